@@ -1,0 +1,5 @@
+package com.welmerex.exmobi.engineer.client.jsctoaex;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
