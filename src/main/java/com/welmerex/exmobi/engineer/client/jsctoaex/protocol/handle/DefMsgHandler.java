@@ -14,6 +14,7 @@ import com.welmerex.exmobi.engineer.client.jsctoaex.protocol.ResponseMsg;
 import com.welmerex.exmobi.engineer.client.jsctoaex.protocol.comm.HttpCommHeader;
 import com.welmerex.exmobi.engineer.client.jsctoaex.protocol.message.GetUrlReq;
 import com.welmerex.exmobi.engineer.client.jsctoaex.protocol.message.GetUrlRes;
+import com.welmerex.exmobi.engineer.client.jsctoaex.util.ActivityUtil;
 import com.welmerex.exmobi.engineer.client.jsctoaex.util.GlobalSet;
 
 import java.io.File;
@@ -22,6 +23,7 @@ import java.util.List;
 
 import org.apache.commons.httpclient.ConnectTimeoutException;
 import org.apache.commons.httpclient.util.TimeoutController;
+import org.apache.commons.lang.StringUtils;
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -87,6 +89,10 @@ public class DefMsgHandler {
 
 	public void sendMessage(RequestMsg request, ResponseMsg response) {
 		String url = request.getUrl();
+		String server = ActivityUtil.getPreference(context, "server", null);
+		if (StringUtils.isNotEmpty(server)) {
+			url = url.replaceFirst("^\\w+://[^/]+", server);
+		}
 
 		HttpPost httpPost = new HttpPost(url);
 
