@@ -12,10 +12,7 @@ public class PreviewPhotoView extends PhotoView {
 	}
 
 	public void setImage(Bitmap bm) {
+		// PhotoView的setImageBitmap已更新其缩放状态
 		super.setImageBitmap(bm);
-		//更新
-		if(null !=mAttacher){
-			mAttacher.update();
-		}
 	}
 }

@@ -13,7 +13,7 @@ public class FilePreviewReq extends RequestMsg {
 	public FilePreviewReq(String url,String pagenum) {
 		this.param = url;
 		this.pagenum = pagenum;
-		this.setUrl(RequestMsg.url_preview);
+		this.setUrl(url_preview);
 		this.setXmlReq(true);
 	}
 
