@@ -51,7 +51,7 @@ public class WDSBAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -99,8 +99,8 @@ public class WDSBAdapter extends BaseAdapter {
 					
 					@Override
 					public void onClick(View v) {
-						// The message carries only the code 1002 and no row position or data.
-						YHSBListActivity.localHandler.sendEmptyMessage(1002);
+						// The message carries the row's htid.
+						YHSBListActivity.localHandler.obtainMessage(1002, list.get(position).getHtid()).sendToTarget();
 					}
 				});
 			}

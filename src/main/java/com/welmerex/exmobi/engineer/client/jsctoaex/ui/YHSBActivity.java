@@ -429,7 +429,7 @@ public class YHSBActivity extends SwipeBackActivity implements View.OnClickListe
 		}
 		if (StringUtils.isEmpty(localBt.getText().toString())) {
 			Toast.makeText(context, "请填写标题", 0).show();
-			localBt.setError("标题不难为空");
+			localBt.setError("标题不能为空");
 			localBt.requestFocus();
 			return false;
 		}

@@ -119,7 +119,7 @@ public class YHSBListActivity extends SwipeBackActivity implements SlideListView
 				case CKGC:
 				{
 					Bundle b = new Bundle();
-					b.putString("htid", htid);
+					b.putString("htid", (String) msg.obj);
 					CustomManagerTools
 					.getInstance()
 					.startActivity(
