@@ -1,0 +1,120 @@
+package com.welmerex.exmobi.engineer.client.jsctoaex.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.welmerex.exmobi.engineer.client.jsctoaex.AppTest;
+import com.welmerex.exmobi.engineer.client.jsctoaex.R;
+import com.welmerex.exmobi.engineer.client.jsctoaex.phone.constant.IntentConst;
+import com.welmerex.exmobi.engineer.client.jsctoaex.phone.listener.SpecPhoneStateListener;
+import com.welmerex.exmobi.engineer.client.jsctoaex.phone.service.PhoneListenerService;
+import com.welmerex.exmobi.engineer.client.jsctoaex.phone.utils.ViewHelper;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+public class IncomingCallTest extends AppTest {
+	private static final String LD = "[\"0_1\"]:苏州公司\";\n[\"1_2\"]:工程中心\";\n[\"2_3\"]:测试部\";\n"
+			+ "[\"3_4\"]:赵六;hint:13700000009\";\n";
+
+	@After
+	public void closeOverlay() {
+		ViewHelper.removeOverlay(app);
+	}
+
+	private ScheduledAlarm boot() {
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+	}
+
+	private TelephonyManager phone() {
+		return (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+	}
+
+	private List<View> overlays() {
+		return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+	}
+
+	private String text(int id) {
+		return ((TextView) overlays().get(0).findViewById(id)).getText().toString();
+	}
+
+	/** The directory text in the preference, the service running, and a call ringing from number. */
+	private void ring(String number) {
+		app.getSharedPreferences("com.yixan.edx.ld", 0).edit().putString("ld_content", LD).commit();
+		Robolectric.buildService(PhoneListenerService.class).create();
+		shadowOf(phone()).setCallState(TelephonyManager.CALL_STATE_RINGING, number);
+	}
+
+	@Test
+	public void bootSetsTheRepeatingAlarm() {
+		ScheduledAlarm alarm = boot();
+		assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
+		assertEquals(60 * 1000, alarm.getIntervalMs());
+		assertTrue(shadowOf(alarm.operation).isBroadcast());
+		assertEquals(IntentConst.PHONE_SERVICE, shadowOf(alarm.operation).getSavedIntent().getAction());
+	}
+
+	@Test
+	public void alarmBroadcastStartsTheService() {
+		ScheduledAlarm alarm = boot();
+		shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(alarm);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf((Application) app).getNextStartedService();
+		assertEquals(PhoneListenerService.class.getName(), started.getComponent().getClassName());
+	}
+
+	@Test
+	public void serviceRegistersTheListener() {
+		Robolectric.buildService(PhoneListenerService.class).create().startCommand(0, 1);
+		assertTrue(shadowOf(phone()).getListener() instanceof SpecPhoneStateListener);
+	}
+
+	@Test
+	public void knownNumberShowsTheOverlay() {
+		ring("13700000009");
+		assertEquals(1, overlays().size());
+		assertEquals("赵六", text(R.id.call_name));
+		assertEquals("苏州公司 工程中心 测试部 ", text(R.id.call_department));
+		assertEquals("13700000009", text(R.id.call_number));
+	}
+
+	@Test
+	public void unknownNumberShowsNothing() {
+		// The asset ld.txt holds this number; the directory in the preference does not.
+		ring("13800000001");
+		assertEquals(0, overlays().size());
+	}
+
+	@Test
+	public void callEndRemovesTheOverlay() {
+		ring("13700000009");
+		shadowOf(phone()).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		assertEquals(0, overlays().size());
+	}
+
+	@Test
+	public void closeButtonRemovesTheOverlay() {
+		ring("13700000009");
+		overlays().get(0).findViewById(R.id.call_close_btn).performClick();
+		assertEquals(0, overlays().size());
+	}
+}
