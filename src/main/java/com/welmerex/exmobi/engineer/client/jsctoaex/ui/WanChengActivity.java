@@ -862,8 +862,8 @@ public class WanChengActivity extends SwipeBackActivity {
 			}
 
 		} else {
-			pMap.put("FlowDeptFlag", "0");
-			map.put("FlowDeptFlag", "0");
+			pMap.put("FlowDeptsFlag", "0");
+			map.put("FlowDeptsFlag", "0");
 			isFlowDeptsFlag = false;
 			localClbmsLayout.setVisibility(View.GONE);
 		}
