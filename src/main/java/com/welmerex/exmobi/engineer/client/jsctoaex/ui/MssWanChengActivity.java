@@ -430,9 +430,9 @@ public class MssWanChengActivity extends Activity {
 				npsAll = "";
 				for (int i = 0; i < list.size(); i++) {
 					if (i == list.size()-1) {
-						npsAll +=list.get(i);
+						npsAll +=list.get(i).getUsername();
 					} else {
-						npsAll +=list.get(i)+";";
+						npsAll +=list.get(i).getUsername()+";";
 					}
 					localNpstxt.setText("请选择办理人");
 					localNpsLayout.setVisibility(View.VISIBLE);
