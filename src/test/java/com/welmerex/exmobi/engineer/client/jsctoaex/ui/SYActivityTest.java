@@ -1,0 +1,94 @@
+package com.welmerex.exmobi.engineer.client.jsctoaex.ui;
+
+import static com.welmerex.exmobi.engineer.client.jsctoaex.ui.Choosers.choose;
+import static com.welmerex.exmobi.engineer.client.jsctoaex.ui.Choosers.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.welmerex.exmobi.engineer.client.jsctoaex.AppTest;
+import com.welmerex.exmobi.engineer.client.jsctoaex.R;
+import com.welmerex.exmobi.engineer.client.jsctoaex.util.Base64;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class SYActivityTest extends AppTest {
+	static final String GW = "/process/apps/jsctoaPhone/server/jsp/gw/";
+
+	static String b64(String s) {
+		return Base64.encode(s.getBytes());
+	}
+
+	/** As the detail screens open it: their paramMaps (Base64 values) and the list type. */
+	private SYActivity open() throws Exception {
+		serve(GW + "songyueIsBumen.jsp", "[[{\"isXuanzheBumen\":\"yes\"}],[{\"name\":\"办公室\",\"href\":\"http://jsoaPhone/d/bgs\"},"
+				+ "{\"name\":\"财务部\",\"href\":\"http://jsoaPhone/d/cwb\"}]]");
+		HashMap<String, Object> maps = new HashMap<String, Object>();
+		maps.put("formUrl", b64("http://oa.example/gw/form.nsf"));
+		maps.put("DisplayUser", b64("张三"));
+		maps.put("DbPath", b64("gw/db.nsf"));
+		maps.put("DbTitle", b64("公文"));
+		Bundle extras = new Bundle();
+		extras.putSerializable("paramMaps", maps);
+		extras.putInt("type", 0);
+		SYActivity sy = start(SYActivity.class, extras);
+		TextView dept = sy.findViewById(R.id.sy_clbms_txt);
+		waitFor(() -> "请选择送阅部门".equals(dept.getText().toString()));
+		return sy;
+	}
+
+	private String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void sendsForReadingToTheChosenDepartmentWithTheOpinionLine() throws Exception {
+		serve(GW + "songyueDept.jsp", "<root><isliuchenAll>0</isliuchenAll><liuchenAll>送阅|办结</liuchenAll><NextNode>送阅</NextNode>"
+				+ "<yj_tt>同意|已阅</yj_tt><docid>D1</docid></root>");
+		serve(GW + "songyueSubmit.jsp", "<ok/>");
+		SYActivity sy = open();
+		sy.findViewById(R.id.sy_clbms_layout).performClick();
+		choose(sy, pop -> tap(pop, R.id.province_listview, "财务部"));
+		waitFor(() -> "送阅".equals(text(sy, R.id.sy_xyjd_txt)));
+		assertTrue(requests().contains("songyueDept.jsp") && requests().contains("urldept=" + b64("http://jsoaPhone/d/cwb")));
+		sy.findViewById(R.id.sy_yj_layout).performClick();
+		choose(sy, pop -> tap(pop, R.id.province_listview, "同意"));
+		assertEquals("同意", text(sy, R.id.sy_yj_txt));
+		sy.findViewById(R.id.title_submit).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("提交成功", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+		String submit = requests().substring(requests().indexOf(GW + "songyueSubmit.jsp"));
+		for (String field : new String[] { "songyue:zb", "docid:D1", "DbPath:gw/db.nsf", "DbTitle:公文", "v_clyj_edit:同意" }) {
+			assertTrue(submit, submit.contains(field));
+		}
+		assertTrue(submit, submit.matches("(?s).*v_clyj_edit_temp:张三 \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d 同意.*"));
+		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Activity.RESULT_OK, shadowOf(sy).getResultCode());
+		assertTrue(sy.isFinishing());
+	}
+
+	@Test
+	public void asksForTheDepartmentThenTheNextNode() throws Exception {
+		serve(GW + "songyueDept.jsp", "<root><isliuchenAll>0</isliuchenAll><liuchenAll>送阅|办结</liuchenAll></root>");
+		SYActivity sy = open();
+		sy.findViewById(R.id.title_submit).performClick();
+		assertEquals("请选择部门!", ShadowToast.getTextOfLatestToast());
+		sy.findViewById(R.id.sy_clbms_layout).performClick();
+		choose(sy, pop -> tap(pop, R.id.province_listview, "办公室"));
+		waitFor(() -> "请选择处理流程".equals(text(sy, R.id.sy_xyjd_txt)));
+		sy.findViewById(R.id.title_submit).performClick();
+		assertEquals("请选择下一节点!", ShadowToast.getTextOfLatestToast());
+	}
+}
