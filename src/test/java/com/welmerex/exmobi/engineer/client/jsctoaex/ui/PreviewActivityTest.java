@@ -1,7 +1,6 @@
 package com.welmerex.exmobi.engineer.client.jsctoaex.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,20 +43,22 @@ public class PreviewActivityTest extends AppTest {
 		return ((TextView) p.findViewById(R.id.preview_page)).getText().toString();
 	}
 
+	private static boolean shown(ViewGroup pager, int page) {
+		return ((ImageView) pager.getChildAt(page)).getDrawable() != null;
+	}
+
 	@Test
 	public void previewShowsTheImagePagesAndATextPage() throws Exception {
 		new File(data, "doc").mkdirs();
 		Files.copy(Paths.get("src/main/res/drawable/radio.png"), new File(data, "doc/plan.png").toPath());
 		serve("/doc/plan.png.headers", "Content-Type: image/png\nFilepreview: totalpage=2");
 		PreviewActivity image = open("http://oa.example/doc/plan.png", AlertDialog.BUTTON_POSITIVE);
-		waitFor(() -> requests().contains("/doc/plan.png") && requests().split("\n").length == 2 && !image.findViewById(R.id.preview_progress_layout).isShown());
-		assertTrue(requests(), requests().matches("(?s)/doc/plan.png\\w{32}1 .*\n/doc/plan.png\\w{32}2 .*"));
 		ImagePreviewViewPager pager = (ImagePreviewViewPager) image.findViewById(R.id.image_preview_pager);
+		waitFor(() -> pager.getChildCount() == 2 && shown(pager, 0) && shown(pager, 1));
+		assertTrue(requests(), requests().matches("(?s)/doc/plan.png\\w{32}1 .*\n/doc/plan.png\\w{32}2 .*"));
+		assertEquals("1/2", page(image));
 		pager.setCurrentItem(1);
 		assertEquals("2/2", page(image));
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			assertNotNull(((ImageView) pager.getChildAt(i)).getDrawable());
-		}
 
 		serve("/doc/note.txt", "会议纪要");
 		serve("/doc/note.txt.headers", "Content-Type: text/plain\nFilepreview: totalpage=1");
