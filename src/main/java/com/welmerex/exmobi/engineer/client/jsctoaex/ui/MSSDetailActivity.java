@@ -262,7 +262,7 @@ public class MSSDetailActivity extends SwipeBackActivity {
             localAttachLayout.addView(textView);
             ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams)textView.getLayoutParams();
             //文字与图片的间距
-            lp1.bottomMargin = 10;
+            lp2.bottomMargin = 10;
             textView.setLayoutParams(lp2);
         }
     }
