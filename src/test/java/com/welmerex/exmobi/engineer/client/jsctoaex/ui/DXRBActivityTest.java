@@ -1,0 +1,26 @@
+package com.welmerex.exmobi.engineer.client.jsctoaex.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.welmerex.exmobi.engineer.client.jsctoaex.AppTest;
+import com.welmerex.exmobi.engineer.client.jsctoaex.R;
+import com.welmerex.exmobi.engineer.client.jsctoaex.protocol.message.LoginBindCheckRes;
+
+import org.junit.Test;
+
+public class DXRBActivityTest extends AppTest {
+	@Test
+	public void dailyReportShowsItsText() throws Exception {
+		LoginBindCheckRes.dxrbUrl = "http://oa.example/sms/dxrb.jsp";
+		serve("/sms/dxrb.jsp", "[{},[{\"content\":\"今日短信日报：新增用户12户\"}]]");
+		DXRBActivity dxrb = start(DXRBActivity.class, null);
+		TextView content = (TextView) dxrb.findViewById(R.id.dxrb_content);
+		waitFor(() -> content.getText().length() > 0);
+		assertEquals("今日短信日报：新增用户12户", content.getText().toString());
+		assertEquals("短信日报详情", ((TextView) dxrb.findViewById(R.id.title_content)).getText().toString());
+		assertTrue(requests().startsWith("/sms/dxrb.jsp"));
+	}
+}
