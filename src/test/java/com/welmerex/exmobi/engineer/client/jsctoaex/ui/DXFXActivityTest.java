@@ -3,8 +3,8 @@ package com.welmerex.exmobi.engineer.client.jsctoaex.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welmerex.exmobi.engineer.client.jsctoaex.AppTest;
@@ -24,7 +24,12 @@ public class DXFXActivityTest extends AppTest {
 		dxfx.findViewById(R.id.dxfx_choose_layout).performClick();
 		Intent pick = shadowOf(dxfx).getNextStartedActivity();
 		assertEquals("Android;iPhone;iPad", pick.getStringExtra("departs"));
-		shadowOf(dxfx).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("text", "Android;iPad"));
+		DepartPopActivity devices = start(DepartPopActivity.class, pick.getExtras());
+		ListView rows = (ListView) devices.findViewById(R.id.depart_listview);
+		rows.performItemClick(null, 0, 0);
+		rows.performItemClick(null, 2, 2);
+		devices.findViewById(R.id.depart_submit).performClick();
+		shadowOf(dxfx).receiveResult(pick, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
 		assertEquals("Android;iPad", ((TextView) dxfx.findViewById(R.id.dxfx_choose_txt)).getText().toString());
 		dxfx.findViewById(R.id.title_submit).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
