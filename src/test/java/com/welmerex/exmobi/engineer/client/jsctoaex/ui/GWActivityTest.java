@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,19 +19,26 @@ import com.welmerex.exmobi.engineer.client.jsctoaex.widget.SlideListView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class GWActivityTest extends AppTest {
 
 	@Before
 	public void login() throws Exception {
-		MainActivity.localHandler = new Handler(Looper.getMainLooper());
 		LoginBindCheckRes.countUrl = "http://oa.example/count";
 		LoginBindCheckRes.daibanUrl = "http://oa.example/db";
 		LoginBindCheckRes.zaibanUrl = "http://oa.example/zb";
 		LoginBindCheckRes.daiyueUrl = "http://oa.example/dy";
 		LoginBindCheckRes.zaiyueUrl = "http://oa.example/zy";
 		serve("/count", "[[{\"dbCount\":2,\"zbCount\":0,\"dyCount\":1,\"zyCount\":0}]]");
+	}
+
+	/** Taps 待办 on the home screen and opens the screen that it starts. */
+	private GWActivity fromHome() {
+		MainActivity main = start(MainActivity.class, null);
+		main.findViewById(R.id.main_work_wating).performClick();
+		return Robolectric.buildActivity(GWActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 	}
 
 	/** A TaskRes reply with one row per leixing, row i's href /init?id=i. */
@@ -78,9 +82,7 @@ public class GWActivityTest extends AppTest {
 		serve("/zb", rows("0"));
 		serve("/dy", rows("0", "会议通知"));
 		serve("/zy", rows("0"));
-		Bundle b = new Bundle();
-		b.putInt("type", 0);
-		GWActivity gw = start(GWActivity.class, b);
+		GWActivity gw = fromHome();
 		SlideListView list = (SlideListView) gw.findViewById(R.id.gw_listview);
 		waitFor(() -> shown(list).equals("文0,文1,"));
 		assertEquals("待办列表(2)", text(gw.getWindow().getDecorView(), R.id.title_content));
@@ -130,9 +132,7 @@ public class GWActivityTest extends AppTest {
 		serve("/init", "[[{\"isDuoren\":\"false\",\"urlNext\":\"http://oa.example/detail?id=1\"}]]");
 		serve("/init?id=" + (routes.length - 1), "[[{\"isDuoren\":\"true\",\"urlNext\":\"http://oa.example/detail?id=2\"}],[{\"duoTitle\":\"会议纪要\","
 				+ "\"duodaibanren\":\"李四\",\"duozaibanren\":\"王五\",\"duofajianren\":\"张三\",\"duofatime\":\"2020-01-01\"}]]");
-		Bundle b = new Bundle();
-		b.putInt("type", 0);
-		GWActivity gw = start(GWActivity.class, b);
+		GWActivity gw = fromHome();
 		SlideListView list = (SlideListView) gw.findViewById(R.id.gw_listview);
 		waitFor(() -> list.getAdapter().getCount() == routes.length + 2);
 		for (int i = 0; i < routes.length - 1; i++) {
