@@ -601,7 +601,7 @@ public class DBGZActivity extends SwipeBackActivity{
                 localAttachLayout.addView(textView);
                 
                 ViewGroup.MarginLayoutParams lp2 =(ViewGroup.MarginLayoutParams)textView.getLayoutParams();
-	            lp1.bottomMargin = 10;
+	            lp2.bottomMargin = 10;
 	            textView.setLayoutParams(lp2);      
                     }}
 	      

@@ -230,7 +230,7 @@ public class FkdjDetailActivity extends SwipeBackActivity {
 		localsqdw = (TextView) findViewById(R.id.fkdj_detail_sqdw_txt);
 		localBt = (TextView) findViewById(R.id.fkdj_content_title);
 		localDqrw = (TextView) findViewById(R.id.fkdj_detail_dqrw_txt);
-		localErrorMsg=(TextView) findViewById(R.id.yw_detail_errorMessage);
+		localErrorMsg=(TextView) findViewById(R.id.fkdj_detail_errorMessage);
 		localErrorMsgLayout=(LinearLayout)findViewById(R.id.fkdj_detail_errorMessage_layout);
 		localjbr = (TextView) findViewById(R.id.fkdj_detail_jbr_txt);
 		locallxdh = (TextView) findViewById(R.id.fkdj_detail_lxdh_txt);

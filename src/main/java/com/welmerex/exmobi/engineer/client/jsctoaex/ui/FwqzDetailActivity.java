@@ -221,7 +221,7 @@ public class FwqzDetailActivity extends SwipeBackActivity {
     	localBt = (TextView) findViewById(R.id.fwqz_content_title);
     	localDqrw = (TextView) findViewById(R.id.fwqz_detail_dqrw_txt);
     	
-    	localErrorMsg = (TextView) findViewById(R.id.yw_detail_errorMessage);
+    	localErrorMsg = (TextView) findViewById(R.id.fwqz_detail_errorMessage);
     	localErrorMsgLayout = (LinearLayout) findViewById(R.id.fwqz_detail_errorMessage_layout);
     	
     	localfqr = (TextView) findViewById(R.id.fwqz_detail_fqr_txt);
@@ -589,7 +589,7 @@ public class FwqzDetailActivity extends SwipeBackActivity {
 			localAttachLayout.addView(textView);
 			MarginLayoutParams lp2 = (MarginLayoutParams) textView
 					.getLayoutParams();
-			lp1.bottomMargin = 10;
+			lp2.bottomMargin = 10;
 			textView.setLayoutParams(lp2);
 		}
 

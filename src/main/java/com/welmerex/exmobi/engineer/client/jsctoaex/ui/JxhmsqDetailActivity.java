@@ -205,7 +205,7 @@ public class JxhmsqDetailActivity extends SwipeBackActivity {
 		localsqr = (TextView) findViewById(R.id.jxhm_detail_sqr_txt);
 		localBt = (TextView) findViewById(R.id.jxhm_content_title);
 		localDqrw = (TextView) findViewById(R.id.jxhm_detail_dqrw_txt);
-		localErrorMsg = (TextView) findViewById(R.id.yw_detail_errorMessage);
+		localErrorMsg = (TextView) findViewById(R.id.jxhm_detail_errorMessage);
 		localErrorMsgLayout = (LinearLayout)findViewById(R.id.jxhm_detail_errorMessage_layout);
 		localjbr = (TextView) findViewById(R.id.jxhm_detail_jbr_txt);
 		locallxdh = (TextView) findViewById(R.id.jxhm_detail_lxdh_txt);
@@ -548,7 +548,7 @@ public class JxhmsqDetailActivity extends SwipeBackActivity {
 			localAttachLayout.addView(textView);
 			MarginLayoutParams lp2 = (MarginLayoutParams) textView
 					.getLayoutParams();
-			lp1.bottomMargin = 10;
+			lp2.bottomMargin = 10;
 			textView.setLayoutParams(lp2);
 		}
 	}

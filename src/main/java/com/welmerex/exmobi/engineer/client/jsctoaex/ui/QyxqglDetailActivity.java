@@ -718,7 +718,7 @@ public class QyxqglDetailActivity extends SwipeBackActivity {
 			textView.setGravity(Gravity.CENTER);
 			localAttachLayout.addView(textView);
 			ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
-			lp1.bottomMargin = 10;
+			lp2.bottomMargin = 10;
 			textView.setLayoutParams(lp2);
 		}
 	}

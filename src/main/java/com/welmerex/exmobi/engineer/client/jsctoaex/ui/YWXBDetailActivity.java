@@ -242,7 +242,7 @@ public class YWXBDetailActivity extends SwipeBackActivity {
 		localfdbm = (TextView) findViewById(R.id.ywxb_detail_fdbm_txt);
 		localBt = (TextView) findViewById(R.id.ywxb_content_title);
 		localDqrw = (TextView) findViewById(R.id.ywxb_detail_dqrw_txt);
-		localErrorMsg = (TextView) findViewById(R.id.yw_detail_errorMessage);
+		localErrorMsg = (TextView) findViewById(R.id.ywxb_detail_errorMessage);
 		localErrorMsgLayout = (LinearLayout) findViewById(R.id.ywxb_detail_errorMessage_layout);
 		localfdrq = (TextView) findViewById(R.id.ywxb_detail_fdrq_txt);
 		localfdr = (TextView) findViewById(R.id.ywxb_detail_fdr_txt);
@@ -644,7 +644,7 @@ public class YWXBDetailActivity extends SwipeBackActivity {
 			localAttachLayout.addView(textView);
 			ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) textView
 					.getLayoutParams();
-			lp1.bottomMargin = 10;
+			lp2.bottomMargin = 10;
 			textView.setLayoutParams(lp2);
 
 		}

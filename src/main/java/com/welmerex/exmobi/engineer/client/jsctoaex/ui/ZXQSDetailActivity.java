@@ -194,7 +194,7 @@ public class ZXQSDetailActivity extends SwipeBackActivity {
         localngbm = (TextView) findViewById(R.id.zxqs_detail_ngbm_txt);
         localBt = (TextView) findViewById(R.id.zxqs_content_title);
         localDqrw = (TextView) findViewById(R.id.zxqs_detail_dqrw_txt); // 当前任务
-        localErrorMsg = (TextView) findViewById(R.id.yw_detail_errorMessage);
+        localErrorMsg = (TextView) findViewById(R.id.zxqs_detail_errorMessage);
         localErrorMsgLayout = (LinearLayout) findViewById(R.id.zxqs_detail_errorMessage_layout);
         localngr = (TextView) findViewById(R.id.zxqs_detail_ngr_txt); // 拟稿人
         localngrq = (TextView) findViewById(R.id.zxqs_detail_ngrq_txt); // 拟稿日期
