@@ -19,6 +19,8 @@ import com.welmerex.exmobi.engineer.client.jsctoaex.R;
 import com.welmerex.exmobi.engineer.client.jsctoaex.protocol.message.LoginBindCheckRes;
 import com.welmerex.exmobi.engineer.client.jsctoaex.widget.SlideListView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -31,7 +33,7 @@ public class MssActivityTest extends AppTest {
 	private static String page(int first, int n, String next) {
 		StringBuilder s = new StringBuilder("[[");
 		for (int i = first; i < first + n; i++) {
-			s.append(i > first ? "," : "").append("{\"title\":\"事项").append(i).append("\",\"createdate\":\"1577844000000\",")
+			s.append(i > first ? "," : "").append("{\"title\":\"事项").append(i).append("\",\"createdate\":\"1577890800000\",")
 					.append("\"author\":\"张三\",\"href\":\"http://oa.example/mss/d?id=").append(i).append("\",\"appname\":\"财务\",")
 					.append("\"show\":\"").append(i == 1 ? 0 : 1).append("\",\"biztype\":\"").append(i == 0 ? "sgshzbbsplc" : "bx").append("\"}");
 		}
@@ -57,6 +59,7 @@ public class MssActivityTest extends AppTest {
 		View row = list.getAdapter().getView(3, null, list);
 		assertEquals("MSS待办 事项2 张三 财务", text(mss.getWindow().getDecorView(), R.id.title_content) + " " + text(row, R.id.mss_item_title)
 				+ " " + text(row, R.id.mss_item_username) + " " + text(row, R.id.mss_item_type));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1577890800000L)), text(row, R.id.mss_item_time));
 		while (list.getLastVisiblePosition() < list.getCount() - 1) {
 			drag(list, 400, 40, 1000);
 		}

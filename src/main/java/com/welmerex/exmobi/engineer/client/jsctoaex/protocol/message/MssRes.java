@@ -42,7 +42,7 @@ public class MssRes extends BaseJsonResponseMsg{
 	           					Date dat = new Date(Long.parseLong((String)obj1.get("createdate")));// 日期
 	           					GregorianCalendar gc = new GregorianCalendar();
 	           					gc.setTime(dat);
-	           					info.setDate(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(gc.getTime()).toString());
+	           					info.setDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(gc.getTime()).toString());
 	           					info.setName(obj1.getString("author"));
 	           					info.setHref(obj1.getString("href"));
 	           					info.setLeixing(obj1.getString("appname"));
