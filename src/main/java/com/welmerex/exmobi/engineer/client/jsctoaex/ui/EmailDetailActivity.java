@@ -255,7 +255,7 @@ public class EmailDetailActivity extends SwipeBackActivity implements
 			localAttachLayout.addView(textView);
 			ViewGroup.MarginLayoutParams textLp = (ViewGroup.MarginLayoutParams) textView
 					.getLayoutParams();
-			imageLp.bottomMargin = 10;
+			textLp.bottomMargin = 10;
 			textView.setLayoutParams(textLp);
 
 		}
