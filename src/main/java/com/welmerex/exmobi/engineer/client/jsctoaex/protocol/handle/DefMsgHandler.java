@@ -135,6 +135,8 @@ public class DefMsgHandler {
 				isFirst = true;
 				try {
 					response.init(httpresponse);
+					// 未读完的回复（如附件上传）也要释放连接，此客户端的下一个请求才能发出
+					EntityUtils.consumeQuietly(httpresponse.getEntity());
 
 					List<Cookie> cookies = httpClient.getCookieStore().getCookies();
 
