@@ -9,12 +9,14 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welmerex.exmobi.engineer.client.jsctoaex.R;
+import com.welmerex.exmobi.engineer.client.jsctoaex.widget.SlideListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +62,8 @@ public class EmailActivityTest extends MailTest {
 		EmailActivity a = open();
 		assertEquals("未读邮件(3)", text(a, R.id.email_title));
 		assertEquals("u1;", rows(a));
-		a.onLoad();
+		SlideListView list = (SlideListView) a.findViewById(R.id.email_listview);
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> rows(a).equals("u1;u2;"));
 		assertTrue(requests().contains("/mail/more.jsp&start=2"));
 		int[] tabs = {R.id.email_receivebox, R.id.email_sendbox, R.id.email_draftbox};

@@ -1,10 +1,17 @@
 package com.welmerex.exmobi.engineer.client.jsctoaex.ui;
 
 import android.app.Activity;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.welmerex.exmobi.engineer.client.jsctoaex.AppTest;
 import com.welmerex.exmobi.engineer.client.jsctoaex.protocol.message.LoginBindCheckRes;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 
@@ -22,6 +29,31 @@ public abstract class MailTest extends AppTest {
 		LoginBindCheckRes.sendMailUrl = OA + "/mail/new.jsp";
 		LoginBindCheckRes.countUrl = OA + "/count.jsp";
 		LoginBindCheckRes.mailParam = "u001";
+	}
+
+	/** Serves the organisation book of a province as the two zips of the contact picker: the mails, then the tab-indented tree. */
+	protected void book(String address, String mails, String tree) throws Exception {
+		String jsp = "/process/apps/office/server/jsp/mail/xuanren";
+		zip(jsp + "2.jsp?address=" + address, mails);
+		zip(jsp + "1.jsp?address=" + address, tree);
+	}
+
+	private void zip(String path, String text) throws Exception {
+		File f = new File(data, path);
+		f.getParentFile().mkdirs();
+		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(f))) {
+			z.putNextEntry(new ZipEntry("a.txt"));
+			z.write(text.getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	/** The texts of a list's rows, each ended by ";". */
+	protected static String rows(AdapterView<?> list, int textId) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < list.getCount(); i++) {
+			s.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText()).append(';');
+		}
+		return s.toString();
 	}
 
 	protected static String text(Activity a, int id) {
