@@ -1,13 +1,7 @@
 package com.welmerex.exmobi.engineer.client.jsctoaex.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.welmerex.exmobi.engineer.client.jsctoaex.R;
 import com.welmerex.exmobi.engineer.client.jsctoaex.entity.Department;
 
 import java.util.ArrayList;
@@ -15,36 +9,14 @@ import java.util.ArrayList;
 /**
  * 部门单选列表
  */
-public class DeptAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
-	private ArrayList<Department> list;
+public class DeptAdapter extends YjAdapter {
 
 	public DeptAdapter(Context context, ArrayList<Department> list) {
-		this.list = list;
-		this.inflater = LayoutInflater.from(context);
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.province_item, null);
-		}
-		((TextView) convertView.findViewById(R.id.pi_txt)).setText(list.get(position).getName());
-		return convertView;
+	protected String getText(Object item) {
+		return ((Department) item).getName();
 	}
 }

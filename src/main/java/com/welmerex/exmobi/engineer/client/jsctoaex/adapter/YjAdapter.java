@@ -10,17 +10,27 @@ import android.widget.TextView;
 import com.welmerex.exmobi.engineer.client.jsctoaex.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 单选的文字列表（意见、分公司等）
  */
 public class YjAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private ArrayList<String> list;
+	private List<?> list;
 
 	public YjAdapter(Context context, ArrayList<String> list) {
+		this(context, (List<?>) list);
+	}
+
+	/** 子类的列表，行文字由getText给出 */
+	protected YjAdapter(Context context, List<?> list) {
 		this.list = list;
 		this.inflater = LayoutInflater.from(context);
+	}
+
+	protected String getText(Object item) {
+		return (String) item;
 	}
 
 	@Override
@@ -43,7 +53,7 @@ public class YjAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.province_item, null);
 		}
-		((TextView) convertView.findViewById(R.id.pi_txt)).setText(list.get(position));
+		((TextView) convertView.findViewById(R.id.pi_txt)).setText(getText(list.get(position)));
 		return convertView;
 	}
 }
