@@ -108,6 +108,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						bundle.putSerializable("data", r.getDepts());
 						go(YHSBDeptActivity.class, bundle);
 					} else {
+						bundle.putString("htid", r.getHtid());
 						go(YHSBActivity.class, bundle);
 					}
 					break;

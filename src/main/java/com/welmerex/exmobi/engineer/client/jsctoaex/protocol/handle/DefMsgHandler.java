@@ -135,8 +135,6 @@ public class DefMsgHandler {
 				isFirst = true;
 				try {
 					response.init(httpresponse);
-					// 未读完的回复（如附件上传）也要释放连接，此客户端的下一个请求才能发出
-					EntityUtils.consumeQuietly(httpresponse.getEntity());
 
 					List<Cookie> cookies = httpClient.getCookieStore().getCookies();
 
@@ -177,6 +175,8 @@ public class DefMsgHandler {
 					}
 				}
 			}
+			// 未读完的回复（如附件上传、500）也要释放连接，此客户端的下一个请求才能发出
+			EntityUtils.consumeQuietly(httpresponse.getEntity());
 		} catch (Exception e) {
 			if (e instanceof HttpHostConnectException) {
 				response.setNetWorkError(true);
