@@ -36,7 +36,6 @@ public class YHSBListActivity extends SwipeBackActivity implements SlideListView
 	private WDSBAdapter adapter;
 	private DefMsgHandler defMsgHandler;
 	public static Handler localHandler;
-	private String htid;
 	private String url = "http://203.0.113.10:9080/sec/security/HiddenTroubleReportAction.do?method=displayHiddenTroubleList&portalid="+LoginBindCheckRes.userid;
 	private RelativeLayout localProgressBar;
 	private final int INIT = 1001;
@@ -153,7 +152,6 @@ public class YHSBListActivity extends SwipeBackActivity implements SlideListView
 		adapter = new WDSBAdapter(context,list);
 		localListView.setAdapter(adapter);
 		param = url;
-		htid = this.getIntent().getExtras().getString("htid");
 		localHandler.sendEmptyMessage(INIT);
 		localBack.setOnClickListener(new View.OnClickListener()
 		{
