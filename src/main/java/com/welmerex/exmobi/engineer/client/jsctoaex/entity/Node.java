@@ -94,9 +94,6 @@ public class Node {
 	public void setType(Object type) {
 		this.type = type;
 	}
-	public boolean hasCheckBox() {
-		return checkBox;
-	}
 	public void setCheckBox(boolean checkBox) {
 		this.checkBox = checkBox;
 	}

@@ -14,9 +14,6 @@ public class YhsdDetailPic {
 	public void setB(Bitmap b) {
 		this.b = b;
 	}
-	public String getImageSrc() {
-		return imageSrc;
-	}
 	public void setImageSrc(String imageSrc) {
 		this.imageSrc = imageSrc;
 	}

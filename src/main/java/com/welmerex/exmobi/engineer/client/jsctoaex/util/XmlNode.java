@@ -29,18 +29,15 @@ public class XmlNode {
 	}
 
 	public String getName() {
-		return element == null ? null : element.getNodeName();
+		return element.getNodeName();
 	}
 
 	public String getText() {
-		return element == null ? null : element.getTextContent();
+		return element.getTextContent();
 	}
 
 	/** 子节点中CDATA段的内容，没有CDATA时为节点文本 */
 	public String getCDATA() {
-		if (element == null) {
-			return null;
-		}
 		NodeList children = element.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
 			if (children.item(i) instanceof CDATASection) {
@@ -58,9 +55,6 @@ public class XmlNode {
 	/** 名为name的元素子节点 */
 	public XmlNodeList selectChildNodes(String name) {
 		XmlNodeList list = new XmlNodeList();
-		if (element == null) {
-			return list;
-		}
 		NodeList children = element.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
 			Node child = children.item(i);
