@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.welmerex.exmobi.engineer.client.jsctoaex.AppTest;
 import com.welmerex.exmobi.engineer.client.jsctoaex.R;
@@ -53,10 +51,6 @@ public class IncomingCallTest extends AppTest {
 		return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
 	}
 
-	private String text(int id) {
-		return ((TextView) overlays().get(0).findViewById(id)).getText().toString();
-	}
-
 	/** The directory text in the preference, the service running, and a call ringing from number. */
 	private void ring(String number) {
 		app.getSharedPreferences("com.yixan.edx.ld", 0).edit().putString("ld_content", LD).commit();
@@ -92,9 +86,10 @@ public class IncomingCallTest extends AppTest {
 	public void knownNumberShowsTheOverlay() {
 		ring("13700000009");
 		assertEquals(1, overlays().size());
-		assertEquals("赵六", text(R.id.call_name));
-		assertEquals("苏州公司 工程中心 测试部 ", text(R.id.call_department));
-		assertEquals("13700000009", text(R.id.call_number));
+		View card = overlays().get(0);
+		assertEquals("赵六", text(card, R.id.call_name));
+		assertEquals("苏州公司 工程中心 测试部 ", text(card, R.id.call_department));
+		assertEquals("13700000009", text(card, R.id.call_number));
 	}
 
 	@Test
@@ -107,6 +102,7 @@ public class IncomingCallTest extends AppTest {
 	@Test
 	public void callEndRemovesTheOverlay() {
 		ring("13700000009");
+		assertEquals(1, overlays().size());
 		shadowOf(phone()).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
 		assertEquals(0, overlays().size());
 	}

@@ -18,7 +18,6 @@ public class EmailContactActivityTest extends MailTest {
 	public void provinceChooserReloadsTheTree() throws Exception {
 		book("jiangsu", "x\nzs@oa.example", "省公司\n\t张三");
 		book("changzhou", "x\nls@oa.example\nww@oa.example", "常州分公司\n\t李四\n\t王五");
-		EmailContactActivity.rootNode.clear();
 		EmailContactActivity a = start(EmailContactActivity.class, null);
 		ListView tree = (ListView) a.findViewById(R.id.public_list);
 		waitFor(() -> rows(tree, R.id.tvText).equals("请选择对象;省公司;"));

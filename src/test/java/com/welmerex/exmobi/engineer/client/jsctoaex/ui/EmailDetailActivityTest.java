@@ -16,7 +16,6 @@ import com.welmerex.exmobi.engineer.client.jsctoaex.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class EmailDetailActivityTest extends MailTest {
 
@@ -57,14 +56,13 @@ public class EmailDetailActivityTest extends MailTest {
 		serve("/mail/del.jsp", "[]");
 		EmailDetailActivity a = open();
 		a.findViewById(R.id.detail_delete).performClick();
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("您确定要删除这封邮件吗", shadowOf(ask).getMessage().toString());
-		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
-		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("删除成功", shadowOf(done).getMessage().toString());
+		AlertDialog ask = dialog();
+		assertEquals("您确定要删除这封邮件吗", dialogText());
+		confirm();
+		waitFor(() -> dialog() != ask);
+		assertEquals("删除成功", dialogText());
 		assertTrue(requests().contains("/mail/del.jsp?id=1"));
-		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm();
 		waitFor(() -> a.isFinishing());
 		assertTrue(EmailActivity.isRefresh);
 	}

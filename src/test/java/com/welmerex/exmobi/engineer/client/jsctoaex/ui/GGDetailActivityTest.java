@@ -16,10 +16,6 @@ import com.welmerex.exmobi.engineer.client.jsctoaex.R;
 import org.junit.Test;
 
 public class GGDetailActivityTest extends AppTest {
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void bulletinShowsPublisherDateBodyAttachmentsAndItsTargets() throws Exception {
 		serve("/gg/detail.jsp", "<root><head><发布人>李四</发布人><发布日期>2020-01-02</发布日期><发布部门>办公室</发布部门></head>"

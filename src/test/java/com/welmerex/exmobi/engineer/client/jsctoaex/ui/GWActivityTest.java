@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import com.welmerex.exmobi.engineer.client.jsctoaex.widget.SlideListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class GWActivityTest extends AppTest {
 
@@ -52,10 +49,6 @@ public class GWActivityTest extends AppTest {
 		return s.append("],[{\"mssCount\":\"").append(mssCount).append("\"}]]").toString();
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** The data rows' titles and the footer's text as the list shows them ("" when the footer shows none). */
 	static String shown(SlideListView list) {
 		ListAdapter a = list.getAdapter();
@@ -65,15 +58,6 @@ public class GWActivityTest extends AppTest {
 		}
 		View noData = a.getView(a.getCount() - 1, null, list).findViewById(R.id.noData);
 		return s + (noData.getVisibility() == View.VISIBLE ? ((TextView) noData).getText().toString() : "");
-	}
-
-	/** Drags a finger over the list from y to y2 in ten moves of ms each. */
-	static void drag(View list, int y, int y2, int ms) {
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + ms * i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, y + (y2 - y) * i / 10, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + ms * 11, MotionEvent.ACTION_UP, 50, y2, 0));
 	}
 
 	@Test
@@ -142,11 +126,10 @@ public class GWActivityTest extends AppTest {
 			assertEquals("待办公文 0 false", it.getStringExtra("title") + " " + it.getIntExtra("type", -1) + " " + it.getBooleanExtra("isYue", false));
 		}
 		list.performItemClick(null, routes.length, 0);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog people = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("待办人:李四\n在办人:王五\n发件人:张三\n发件时间:2020-01-01", text(people.getWindow().getDecorView(), android.R.id.message));
+		waitFor(() -> dialog() != null);
+		assertEquals("待办人:李四\n在办人:王五\n发件人:张三\n发件时间:2020-01-01", dialogText());
 		assertEquals(null, opened(gw));
-		people.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> opened(gw) != null);
 		assertEquals(".ui.FaWenDetailActivity", opened(gw));
 		assertEquals("http://oa.example/detail?id=2&type=fawen", shadowOf(gw).getNextStartedActivity().getStringExtra("param"));

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,7 +21,6 @@ import java.io.File;
 import java.util.HashMap;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The document detail screens, opened as GWActivity opens a row of a list. */
 public class GwDetailTest extends AppTest {
@@ -64,21 +60,6 @@ public class GwDetailTest extends AppTest {
 		return v(a, id).getVisibility() == View.VISIBLE;
 	}
 
-	private static AlertDialog dialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static String message() {
-		TextView m = dialog() == null ? null : (TextView) dialog().findViewById(android.R.id.message);
-		return m == null ? "" : m.getText().toString();
-	}
-
-	/** Presses the dialog's positive button; its click reaches the listener through the main looper. */
-	private static void press() {
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** The screen started last, with its extras. */
 	private static Intent next(Activity a, Class<?> screen) {
 		Intent it = shadowOf(a).getNextStartedActivity();
@@ -100,7 +81,7 @@ public class GwDetailTest extends AppTest {
 		assertEquals(10, ((ViewGroup.MarginLayoutParams) name.getLayoutParams()).bottomMargin);
 		strip.getChildAt(0).performClick();
 		assertEquals("请选择文件打开方式", shadowOf(dialog()).getTitle().toString());
-		press();
+		confirm();
 		assertEquals("http://oa.example/files/a1.doc", next(a, PreviewActivity.class).getStringExtra("param"));
 	}
 
@@ -134,7 +115,7 @@ public class GwDetailTest extends AppTest {
 			assertTrue(((TextView) ((ViewGroup) v(a, pre + "_yj_layout")).getChildAt(0)).getText().toString().startsWith("部门意见\n同意。张三"));
 			attachment(a, pre + "_attach_layout");
 			v(a, pre + "_ckwj").performClick();
-			press();
+			confirm();
 			assertEquals("http://oa.example/files/d.pdf", next(a, PreviewActivity.class).getStringExtra("param"));
 			v(a, pre + "_sy").performClick();
 			Intent sy = next(a, SYActivity.class);
@@ -153,13 +134,13 @@ public class GwDetailTest extends AppTest {
 		FaWenDetailActivity a = open(FaWenDetailActivity.class, "fawen", 2, "gw_detail_progress_layout");
 		assertFalse(shown(a, "gw_detail_sy") || shown(a, "gw_detail_ckwj"));
 		v(a, "gw_detail_wc").performClick();
-		waitFor(() -> message().equals("提交成功"));
+		waitFor(() -> dialogText().equals("提交成功"));
 		String submit = requests().split("\n")[1];
 		assertTrue(submit, submit.contains(" url:" + FORM));
 		for (String field : new String[] { "__Click:完成", "WC:完成", "DisplayUser:张三", "%%Subject:主题", "formUrl:" + FORM }) {
 			assertTrue(field, submit.contains(field));
 		}
-		press();
+		confirm();
 		assertTrue(a.isFinishing());
 	}
 
@@ -168,8 +149,8 @@ public class GwDetailTest extends AppTest {
 		reply("pxtz", "");
 		PxtzDetailActivity a = open(PxtzDetailActivity.class, "pxtz", 3, "pxtz_progress_layout");
 		v(a, "pxtz_detail_wc").performClick();
-		assertEquals("对不起，找不到该文档或您没有访问该文档的权限！", message());
-		press();
+		assertEquals("对不起，找不到该文档或您没有访问该文档的权限！", dialogText());
+		confirm();
 		assertTrue(a.isFinishing());
 		assertEquals(1, requests().split("\n").length);
 	}
@@ -225,7 +206,7 @@ public class GwDetailTest extends AppTest {
 		v(a, "qyxqgl_detail_sy_no_ckwj").performClick();
 		assertEquals(2, next(a, SYActivity.class).getIntExtra("type", -1));
 		v(a, "qyxqgl_detail_wc").performClick();
-		waitFor(() -> message().equals("提交成功"));
+		waitFor(() -> dialogText().equals("提交成功"));
 		String submit = requests().split("\n")[1];
 		for (String field : new String[] { " url:" + FORM, "部门意见:同意。张三", "__Click:完成", "WC:完成", "%%Subject:主题" }) {
 			assertTrue(field, submit.contains(field));
@@ -290,8 +271,8 @@ public class GwDetailTest extends AppTest {
 		attachment(a, "dbgz_detail_attach_layout");
 		((EditText) v(a, "dbgz_detail_secblqk_txt")).setText("已完成一半");
 		v(a, "dbgz_detail_wc").performClick();
-		assertEquals("确认办结？", message());
-		press();
+		assertEquals("确认办结？", dialogText());
+		confirm();
 		Intent wc = next(a, WanChengActivity.class);
 		assertEquals(DBGZActivity.WC_PARAM, wc.getStringExtra("param"));
 		assertEquals("已布置", sent(wc, "blqk"));
@@ -306,7 +287,7 @@ public class GwDetailTest extends AppTest {
 		assertFalse(v(a, "qsbg_detail_qsnr_txt").isEnabled());
 		((EditText) v(a, "qsbg_detail_xgnr_txt")).setText("改为下周");
 		v(a, "qsbg_detail_wc").performClick();
-		waitFor(() -> message().equals("提交成功"));
+		waitFor(() -> dialogText().equals("提交成功"));
 		String submit = requests().split("\n")[1];
 		for (String field : new String[] { "Content:原内容", "Content_modify:改为下周", "__Click:完成" }) {
 			assertTrue(field, submit.contains(field));

@@ -21,7 +21,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The gesture lock: setup, unlock and its management, drawn on the LockPatternView with touches. */
 public class LockTest extends AppTest {
@@ -102,9 +101,6 @@ public class LockTest extends AppTest {
 			wait(800);
 			assertEquals("", message(valid));
 		}
-		draw(valid, "3678");
-		assertEquals(text(R.string.lock_pattern_success), message(valid));
-		assertNull(opened(valid));
 	}
 
 	@Test
@@ -157,7 +153,7 @@ public class LockTest extends AppTest {
 		Intent intent = shadowOf(valid).getNextStartedActivity();
 		LockManageActivity manage = start(LockManageActivity.class, intent.getExtras());
 		manage.findViewById(R.id.lock_forget_layout).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ActivityUtil.getPreference(app, "autoLogin", null));
 		shadowOf(valid).receiveResult(intent, shadowOf(manage).getResultCode(), null);

@@ -5,40 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.welmerex.exmobi.engineer.client.jsctoaex.AppTest;
 import com.welmerex.exmobi.engineer.client.jsctoaex.R;
 import com.welmerex.exmobi.engineer.client.jsctoaex.util.ActivityUtil;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The password login's checks and refusal, the device bind and the QR-code login confirmation. */
 public class LoginTest extends AppTest {
 	static final String PRE = "/wps/myportal/mobilehome", LOGIN = "/wps/portal/login";
-
-	static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	static AlertDialog dialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-	}
-
-	static String dialogText() {
-		return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
-	}
-
-	static void confirm() {
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	private static String click(Activity screen, int id) {
 		screen.findViewById(id).performClick();

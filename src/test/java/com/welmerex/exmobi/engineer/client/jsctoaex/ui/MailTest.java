@@ -1,6 +1,5 @@
 package com.welmerex.exmobi.engineer.client.jsctoaex.ui;
 
-import android.app.Activity;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -54,9 +53,5 @@ public abstract class MailTest extends AppTest {
 			s.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText()).append(';');
 		}
 		return s.toString();
-	}
-
-	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -1,9 +1,5 @@
 package com.welmerex.exmobi.engineer.client.jsctoaex.ui;
 
-import static com.welmerex.exmobi.engineer.client.jsctoaex.ui.LoginTest.confirm;
-import static com.welmerex.exmobi.engineer.client.jsctoaex.ui.LoginTest.dialog;
-import static com.welmerex.exmobi.engineer.client.jsctoaex.ui.LoginTest.dialogText;
-import static com.welmerex.exmobi.engineer.client.jsctoaex.ui.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +53,7 @@ public class MainActivityTest extends AppTest {
 		ListView list = (ListView) pop.findViewById(R.id.province_listview);
 		list.performItemClick(null, 2, 2);
 		shadowOf(login).receiveResult(choose, shadowOf(pop).getResultCode(), shadowOf(pop).getResultIntent());
-		assertEquals("南京分公司", ((TextView) login.findViewById(R.id.city)).getText().toString());
+		assertEquals("南京分公司", text(login, R.id.city));
 		assertEquals("mailnj", ActivityUtil.getPreference(app, "dishi", null));
 		type(login, R.id.username, "u001");
 		type(login, R.id.password, "pw");
@@ -135,7 +131,5 @@ public class MainActivityTest extends AppTest {
 		assertEquals(".ui.WelcomeActivity", opened(controller.get()));
 		assertTrue(controller.get().isFinishing());
 		assertTrue(ActivityUtil.isRelogin);
-		ActivityUtil.isRelogin = false;
-		MainActivity.startTime = MainActivity.endTime;
 	}
 }

@@ -1,7 +1,5 @@
 package com.welmerex.exmobi.engineer.client.jsctoaex.ui;
 
-import static com.welmerex.exmobi.engineer.client.jsctoaex.ui.GWActivityTest.drag;
-import static com.welmerex.exmobi.engineer.client.jsctoaex.ui.GWActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,15 +17,20 @@ import com.welmerex.exmobi.engineer.client.jsctoaex.R;
 import com.welmerex.exmobi.engineer.client.jsctoaex.protocol.message.LoginBindCheckRes;
 import com.welmerex.exmobi.engineer.client.jsctoaex.widget.SlideListView;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.TreeMap;
 
+import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MssActivityTest extends AppTest {
+	private final TimeZone zone = TimeZone.getDefault();
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
+	}
 
 	/** A MssRes page of n rows titled from first on; row 0 is read as a report item, row 1 unread. */
 	private static String page(int first, int n, String next) {
@@ -50,6 +53,7 @@ public class MssActivityTest extends AppTest {
 
 	@Test
 	public void mssListPagesThroughNextUrlRefreshesAndOpensItsDetails() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
 		LoginBindCheckRes.mssUrl = "http://oa.example/mss/list";
 		serve("/mss/list", page(0, 20, "http://oa.example/mss/list?page=2"));
 		serve("/mss/list?page=2", page(20, 1, null));
@@ -59,19 +63,19 @@ public class MssActivityTest extends AppTest {
 		View row = list.getAdapter().getView(3, null, list);
 		assertEquals("MSS待办 事项2 张三 财务", text(mss.getWindow().getDecorView(), R.id.title_content) + " " + text(row, R.id.mss_item_title)
 				+ " " + text(row, R.id.mss_item_username) + " " + text(row, R.id.mss_item_type));
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1577890800000L)), text(row, R.id.mss_item_time));
-		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+		assertEquals("2020-01-01 23:00:00", text(row, R.id.mss_item_time));
+		for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
 			drag(list, 400, 40, 1000);
 		}
 		waitFor(() -> shown(list).endsWith("18,19,20,"));
-		while (list.getFirstVisiblePosition() > 0) {
+		for (int i = 0; i < 10 && list.getFirstVisiblePosition() > 0; i++) {
 			drag(list, 40, 400, 1000);
 		}
 		drag(list, 10, 300, 1);
 		waitFor(() -> shown(list).endsWith("18,19,"));
 
 		list.performItemClick(null, 2, 1);
-		assertEquals("http://oa.example/mss/d?id=1", text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), android.R.id.message));
+		assertEquals("http://oa.example/mss/d?id=1", dialogText());
 		list.performItemClick(null, 1, 0);
 		Intent sj = shadowOf(mss).getNextStartedActivity();
 		assertEquals(".ui.MSSSJDetailActivity http://oa.example/mss/d?id=0", sj.getComponent().getShortClassName() + " " + sj.getStringExtra("url"));

@@ -2,15 +2,12 @@ package com.welmerex.exmobi.engineer.client.jsctoaex.ui;
 
 import static com.welmerex.exmobi.engineer.client.jsctoaex.ui.Choosers.choose;
 import static com.welmerex.exmobi.engineer.client.jsctoaex.ui.Choosers.tap;
-import static com.welmerex.exmobi.engineer.client.jsctoaex.ui.SYActivityTest.b64;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +18,6 @@ import com.welmerex.exmobi.engineer.client.jsctoaex.util.Base64;
 import java.util.HashMap;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MssWanChengActivityTest extends AppTest {
 	private static String person(String id, String name) {
@@ -55,17 +51,15 @@ public class MssWanChengActivityTest extends AppTest {
 		assertEquals("李四;王五", handlers.getText().toString());
 		((EditText) mss.findViewById(R.id.mss_wancheng_yj_txt)).setText("同意<办理>");
 		mss.findViewById(R.id.title_submit).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> dialog() != null);
 		String log = requests();
 		String canshu = new String(Base64.decode(log.substring(log.lastIndexOf("canshu=") + 7).trim()));
 		assertEquals("<root><decision>d2</decision><option></option><nextNode>n2</nextNode><notion>同意&lt;办理&gt;</notion><UserInfos>"
 				+ "<UserInfo><userId>u1</userId><userName>李四</userName><deptId>D1</deptId><deptName>办公室</deptName><userRole>R</userRole></UserInfo>"
 				+ "<UserInfo><userId>u2</userId><userName>王五</userName><deptId>D1</deptId><deptName>办公室</deptName><userRole>R</userRole></UserInfo>"
 				+ "</UserInfos></root>", canshu);
-		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("提交成功", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
-		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("提交成功", dialogText());
+		confirm();
 		assertEquals(Activity.RESULT_OK, shadowOf(mss).getResultCode());
 	}
 }

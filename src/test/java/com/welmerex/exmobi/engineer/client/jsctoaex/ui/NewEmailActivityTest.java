@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,7 +21,6 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class NewEmailActivityTest extends MailTest {
 
@@ -49,19 +46,14 @@ public class NewEmailActivityTest extends MailTest {
 		shadowOf(from).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
 	}
 
-	private String lastDialog() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	@Test
 	public void sendsToTwoPickedContactsWithAFileFromTheFileManager() throws Exception {
 		serve("/mail/upload.jsp", "");
 		serve("/mail/send.jsp", "[[{\"result\":\"0\"}]]");
 		book("jiangsu", "x\nzs@oa.example\nls@oa.example", "省公司\n\t张三\n\t李四");
-		File doc = new File(Environment.getExternalStorageDirectory(), "docs/周报.txt");
+		File doc = new File(Environment.getExternalStorageDirectory(), "docs/report.txt");
 		doc.getParentFile().mkdirs();
 		Files.write(doc.toPath(), "本周完成三项".getBytes(StandardCharsets.UTF_8));
-		EmailContactActivity.rootNode.clear();
 		NewEmailActivity a = compose();
 
 		a.findViewById(R.id.new_email_add).performClick();
@@ -80,22 +72,22 @@ public class NewEmailActivityTest extends MailTest {
 		ListView list = files.getListView();
 		assertEquals("docs;", rows(list, R.id.text_high));
 		list.performItemClick(null, 0, 0);
-		assertEquals("周报.txt;", rows(list, R.id.text_high));
+		assertEquals("report.txt;", rows(list, R.id.text_high));
 		list.performItemClick(null, 0, 0);
 		files.findViewById(R.id.button_directory_pick).performClick();
 		answer(a, files);
 		GridView attached = (GridView) a.findViewById(R.id.gridview);
 		waitFor(() -> attached.getCount() == 1);
-		assertEquals("周报.txt;", rows(attached, R.id.gridview_item_txt));
+		assertEquals("report.txt;", rows(attached, R.id.gridview_item_txt));
 		String upload = requests();
-		assertTrue(upload, upload.contains("\n/mail/upload.jspBodymail/u001.nsfABCFiledata.filename周报.txtFiledata.data18 ")
+		assertTrue(upload, upload.contains("\n/mail/upload.jspBodymail/u001.nsfABCFiledata.filenamereport.txtFiledata.data18 ")
 				&& upload.contains("name=\"uploadFileName\"") && upload.contains("本周完成三项"));
 
 		((EditText) a.findViewById(R.id.new_email_theme_txt)).setText("周报");
 		a.findViewById(R.id.new_email_send_layout).performClick();
 		open(a, SendEmailPop.class).findViewById(R.id.new_email_send).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("发送成功", lastDialog());
+		waitFor(() -> dialog() != null);
+		assertEquals("发送成功", dialogText());
 		String send = requests().substring(upload.length());
 		assertTrue(send, send.startsWith("/mail/send.jsp") && send.contains("SendTo:zs@oa.example,ls@oa.example#")
 				&& send.contains("WebSubject:周报#") && send.contains("__Click:1#") && send.contains("tmpSendOptions:1"));
@@ -122,12 +114,12 @@ public class NewEmailActivityTest extends MailTest {
 		((EditText) a.findViewById(R.id.new_email_theme_txt)).setText("草稿");
 		a.findViewById(R.id.new_email_back_layout).performClick();
 		open(a, BackEmailPop.class).findViewById(R.id.new_email_back_save).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("已保存到草稿箱", lastDialog());
+		waitFor(() -> dialog() != null);
+		assertEquals("已保存到草稿箱", dialogText());
 		String save = requests();
 		assertTrue(save, save.contains("/mail/send.jsp") && save.contains("WebSubject:草稿#") && save.contains("__Click:0#")
 				&& save.contains("tmpSendOptions:3"));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm();
 		waitFor(() -> a.isFinishing());
 	}
 }

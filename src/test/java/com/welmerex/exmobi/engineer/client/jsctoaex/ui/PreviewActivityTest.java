@@ -16,24 +16,20 @@ import android.widget.TextView;
 
 import com.welmerex.exmobi.engineer.client.jsctoaex.AppTest;
 import com.welmerex.exmobi.engineer.client.jsctoaex.R;
-import com.welmerex.exmobi.engineer.client.jsctoaex.user.GlobalUserInfo;
 import com.welmerex.exmobi.engineer.client.jsctoaex.util.ActivityUtil;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PreviewActivityTest extends AppTest {
 	/** The attachment href offered through the app's open dialog, answered with the button pressed. */
 	private PreviewActivity open(String href, int button) {
-		GlobalUserInfo.init(app);
 		Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
 		new ActivityUtil().openDialog(href, detail);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		dialog().getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent intent = shadowOf(detail).getNextStartedActivity();
 		return Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
@@ -49,8 +45,7 @@ public class PreviewActivityTest extends AppTest {
 
 	@Test
 	public void previewShowsTheImagePagesAndATextPage() throws Exception {
-		new File(data, "doc").mkdirs();
-		Files.copy(Paths.get("src/main/res/drawable/radio.png"), new File(data, "doc/plan.png").toPath());
+		servePng("/doc/plan.png");
 		serve("/doc/plan.png.headers", "Content-Type: image/png\nFilepreview: totalpage=2");
 		PreviewActivity image = open("http://oa.example/doc/plan.png", AlertDialog.BUTTON_POSITIVE);
 		ImagePreviewViewPager pager = (ImagePreviewViewPager) image.findViewById(R.id.image_preview_pager);

@@ -7,28 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.welmerex.exmobi.engineer.client.jsctoaex.AppTest;
 import com.welmerex.exmobi.engineer.client.jsctoaex.R;
-import com.welmerex.exmobi.engineer.client.jsctoaex.util.Base64;
 
 import java.util.HashMap;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SYActivityTest extends AppTest {
-	static final String GW = "/process/apps/jsctoaPhone/server/jsp/gw/";
-
-	static String b64(String s) {
-		return Base64.encode(s.getBytes());
-	}
-
 	/** As the detail screens open it: their paramMaps (Base64 values) and the list type. */
 	private SYActivity open() throws Exception {
 		serve(GW + "songyueIsBumen.jsp", "[[{\"isXuanzheBumen\":\"yes\"}],[{\"name\":\"办公室\",\"href\":\"http://jsoaPhone/d/bgs\"},"
@@ -47,10 +37,6 @@ public class SYActivityTest extends AppTest {
 		return sy;
 	}
 
-	private String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void sendsForReadingToTheChosenDepartmentWithTheOpinionLine() throws Exception {
 		serve(GW + "songyueDept.jsp", "<root><isliuchenAll>0</isliuchenAll><liuchenAll>送阅|办结</liuchenAll><NextNode>送阅</NextNode>"
@@ -65,16 +51,14 @@ public class SYActivityTest extends AppTest {
 		choose(sy, pop -> tap(pop, R.id.province_listview, "同意"));
 		assertEquals("同意", text(sy, R.id.sy_yj_txt));
 		sy.findViewById(R.id.title_submit).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("提交成功", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+		waitFor(() -> dialog() != null);
+		assertEquals("提交成功", dialogText());
 		String submit = requests().substring(requests().indexOf(GW + "songyueSubmit.jsp"));
 		for (String field : new String[] { "songyue:zb", "docid:D1", "DbPath:gw/db.nsf", "DbTitle:公文", "v_clyj_edit:同意" }) {
 			assertTrue(submit, submit.contains(field));
 		}
 		assertTrue(submit, submit.matches("(?s).*v_clyj_edit_temp:张三 \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d 同意.*"));
-		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		confirm();
 		assertEquals(Activity.RESULT_OK, shadowOf(sy).getResultCode());
 		assertTrue(sy.isFinishing());
 	}

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.welmerex.exmobi.engineer.client.jsctoaex.AppTest;
 import com.welmerex.exmobi.engineer.client.jsctoaex.R;
-import com.welmerex.exmobi.engineer.client.jsctoaex.user.GlobalUserInfo;
 import com.welmerex.exmobi.engineer.client.jsctoaex.widget.SlideListView;
 
-import java.util.HashMap;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -41,28 +41,31 @@ public class WDESActivityTest extends AppTest {
 
 	@Test
 	public void searchWithTypeSortAndKeywordListsResults() throws Exception {
-		serve("/Esearch/public/portal/advancedsearch", "[[{\"userN\":\"李四\"}],[{\"oagroup\":\"\",\"sortMethod\":\"RELEVANCE\"}]]");
+		serve("/Esearch/public/portal/advancedsearch", "[[{\"userN\":\"张三\"}],[{}]]");
+		serve("/Esearch/public/portal/advancedsearch?page=sw", "[[{\"userN\":\"李四\"}],[{\"oagroup\":\"\",\"sortMethod\":\"RELEVANCE\"}]]");
 		serve("/Esearch/public/portal/advancedSearchlist", "[{\"result\":0},[{\"title\":\"关于预算的通知\",\"href\":\"http://search.example/doc?id=1\",\"persons\":\"王五\"}],[{}]]");
 		WDESActivity form = start(WDESActivity.class, null);
+		// the reply to the page's request fills the screen's vals: the first for 发文, then the one for 收文
+		Field vals = WDESActivity.class.getDeclaredField("vals");
+		vals.setAccessible(true);
+		waitFor(() -> "张三".equals(((Map<?, ?>) vals.get(form)).get("user")));
 		choose(form, R.id.esou_file_type_txt, R.id.filetype_shouwen_layout);
 		assertEquals(View.VISIBLE, form.findViewById(R.id.esou_file_sw_lwdw_layout).getVisibility());
 		assertEquals("来文时间", ((TextView) form.findViewById(R.id.esou_file_time)).getText().toString());
 		choose(form, R.id.esou_file_sort_txt, R.id.sort_string_date_layout);
 		choose(form, R.id.esou_file_sort1_txt, R.id.sort_method_s_layout);
-		((TextView) form.findViewById(R.id.esou_file_title_txt)).setText("预算");
-		Intent[] list = new Intent[1];
-		waitFor(() -> {
-			form.findViewById(R.id.esou_file_search).performClick();
-			list[0] = shadowOf(form).getNextStartedActivity();
-			return requests().contains("page=sw") && list[0] != null && "李四".equals(((HashMap<?, ?>) list[0].getSerializableExtra("param")).get("user"));
-		});
-		HashMap<?, ?> vals = (HashMap<?, ?>) list[0].getSerializableExtra("param");
-		assertEquals("sw", list[0].getStringExtra("source"));
-		assertEquals("+日期", vals.get("sortMethod"));
-		assertEquals("标题=预算% AND  读者=李四", vals.get("searchWord"));
-		assertEquals("省公司收文;", vals.get("searchSource"));
+		type(form, R.id.esou_file_title_txt, "预算");
+		waitFor(() -> "李四".equals(((Map<?, ?>) vals.get(form)).get("user")));
+		form.findViewById(R.id.esou_file_search).performClick();
+		Intent list = shadowOf(form).getNextStartedActivity();
+		Map<?, ?> sent = (Map<?, ?>) list.getSerializableExtra("param");
+		assertEquals("李四", sent.get("user"));
+		assertEquals("sw", list.getStringExtra("source"));
+		assertEquals("+日期", sent.get("sortMethod"));
+		assertEquals("标题=预算% AND  读者=李四", sent.get("searchWord"));
+		assertEquals("省公司收文;", sent.get("searchSource"));
 
-		WDESListActivity results = start(WDESListActivity.class, list[0].getExtras());
+		WDESListActivity results = start(WDESListActivity.class, list.getExtras());
 		SlideListView rows = (SlideListView) results.findViewById(R.id.gg_listview);
 		waitFor(() -> rows.getVisibility() == View.VISIBLE);
 		View row = rows.getAdapter().getView(1, null, rows);
@@ -74,7 +77,6 @@ public class WDESActivityTest extends AppTest {
 
 	@Test
 	public void emptyKeywordShowsTheMessage() throws Exception {
-		GlobalUserInfo.init(app);
 		serve("/Esearch/public/portal/advancedsearch", "[[{\"userN\":\"李四\"}],[{}]]");
 		WDESActivity form = start(WDESActivity.class, null);
 		form.findViewById(R.id.esou_file_search).performClick();

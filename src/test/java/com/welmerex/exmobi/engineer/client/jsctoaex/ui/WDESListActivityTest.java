@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.welmerex.exmobi.engineer.client.jsctoaex.AppTest;
 import com.welmerex.exmobi.engineer.client.jsctoaex.R;
@@ -33,10 +32,6 @@ public class WDESListActivityTest extends AppTest {
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals(detail.getName(), next.getComponent().getClassName());
 		return start(detail, next.getExtras());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -2,15 +2,12 @@ package com.welmerex.exmobi.engineer.client.jsctoaex.ui;
 
 import static com.welmerex.exmobi.engineer.client.jsctoaex.ui.Choosers.choose;
 import static com.welmerex.exmobi.engineer.client.jsctoaex.ui.Choosers.tap;
-import static com.welmerex.exmobi.engineer.client.jsctoaex.ui.SYActivityTest.b64;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +17,6 @@ import com.welmerex.exmobi.engineer.client.jsctoaex.R;
 import java.util.HashMap;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class WanChengActivityTest extends AppTest {
@@ -46,7 +42,7 @@ public class WanChengActivityTest extends AppTest {
 
 	@Test
 	public void completesWithTheOpinionAndTheSmsNotice() throws Exception {
-		serve(SYActivityTest.GW + "jsoaLc.jsp", "<root>" + FORM + "<is_v_clyj_edit_temp>0</is_v_clyj_edit_temp>"
+		serve(GW + "jsoaLc.jsp", "<root>" + FORM + "<is_v_clyj_edit_temp>0</is_v_clyj_edit_temp>"
 				+ "<v_clyj_edit_temp>同意</v_clyj_edit_temp></root>");
 		serve("/gw/form.nsf", "[[{\"result\":0,\"message\":\"已提交到下一环节\"}]]");
 		WanChengActivity wc = open();
@@ -57,11 +53,10 @@ public class WanChengActivityTest extends AppTest {
 		wc.findViewById(R.id.wancheng_yj_layout).performClick();
 		choose(wc, pop -> tap(pop, R.id.province_listview, "同意"));
 		wc.findViewById(R.id.title_submit).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("已提交到下一环节", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+		waitFor(() -> dialog() != null);
+		assertEquals("已提交到下一环节", dialogText());
 		String log = requests();
-		String check = log.substring(log.indexOf(SYActivityTest.GW + "jsoaLc.jsp"), log.indexOf("\n/gw/form.nsf"));
+		String check = log.substring(log.indexOf(GW + "jsoaLc.jsp"), log.indexOf("\n/gw/form.nsf"));
 		for (String field : new String[] { "v_clyj_edit_temp=" + b64("同意"), "sendSMS=" + b64("1"), "sms=" + b64(sms.getText().toString()),
 				"docid=" + b64("D1"), "FlowDeptsFlag=" + b64("0") }) {
 			assertTrue(field, check.contains(field));
@@ -71,8 +66,7 @@ public class WanChengActivityTest extends AppTest {
 			assertTrue(field, submit.contains(field));
 		}
 		assertTrue(submit, submit.matches("(?s).*v_clyj_edit_temp:张三   \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d 同意.*"));
-		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		confirm();
 		assertEquals(Activity.RESULT_OK, shadowOf(wc).getResultCode());
 	}
 

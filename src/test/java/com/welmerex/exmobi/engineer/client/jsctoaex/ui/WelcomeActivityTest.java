@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.welmerex.exmobi.engineer.client.jsctoaex.AppTest;
 import com.welmerex.exmobi.engineer.client.jsctoaex.util.ActivityUtil;
@@ -15,7 +13,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class WelcomeActivityTest extends AppTest {
 	private static final String VERSION = "/android/android-upadte.xml";
@@ -25,20 +22,15 @@ public class WelcomeActivityTest extends AppTest {
 				+ "<description>修复错误;新增功能</description><appurl>" + url + "</appurl></app>");
 	}
 
-	private AlertDialog dialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-	}
-
 	@Test
 	public void newerVersionOffersTheUpdateAndHandsTheDownloadToTheInstaller() throws Exception {
 		serve("/app.apk", "APK");
 		version("1.1", "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk");
 		WelcomeActivity welcome = start(WelcomeActivity.class, null);
 		waitFor(() -> dialog() != null);
-		String text = ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
-		assertEquals("存在新版本：1.1\r\n\n修复错误\r\n新增功能", text);
+		assertEquals("存在新版本：1.1\r\n\n修复错误\r\n新增功能", dialogText());
 		assertTrue(requests().startsWith(VERSION));
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm();
 		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
 		Intent install = shadowOf(welcome).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -66,7 +58,7 @@ public class WelcomeActivityTest extends AppTest {
 	public void missingVersionShowsTheServersError() throws Exception {
 		WelcomeActivity welcome = start(WelcomeActivity.class, null);
 		waitFor(() -> dialog() != null);
-		String text = ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+		String text = dialogText();
 		assertTrue(text, text.startsWith("no data for " + VERSION + ",HTTP/1.1 404"));
 		assertEquals(null, opened(welcome));
 	}

@@ -2,7 +2,6 @@ package com.welmerex.exmobi.engineer.client.jsctoaex.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -11,7 +10,6 @@ import com.welmerex.exmobi.engineer.client.jsctoaex.R;
 import com.welmerex.exmobi.engineer.client.jsctoaex.protocol.message.LoginBindCheckRes;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class YHFKActivityTest extends AppTest {
@@ -26,8 +24,8 @@ public class YHFKActivityTest extends AppTest {
 		assertEquals("请填写反馈意见", ShadowToast.getTextOfLatestToast());
 		((EditText) fk.findViewById(R.id.yhfk_content)).setText(" 打开慢 ");
 		fk.findViewById(R.id.title_submit).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("反馈成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		waitFor(() -> dialog() != null);
+		assertEquals("反馈成功", dialogText());
 		String sent = requests().substring(requests().indexOf("/fk/save.jsp"));
 		assertTrue(sent, sent.contains("YJ:打开慢\nAndroid原生版") && sent.contains(":7"));
 	}

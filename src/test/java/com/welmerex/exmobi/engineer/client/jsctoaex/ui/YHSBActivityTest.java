@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welmerex.exmobi.engineer.client.jsctoaex.AppTest;
 import com.welmerex.exmobi.engineer.client.jsctoaex.R;
@@ -51,14 +50,6 @@ public class YHSBActivityTest extends AppTest {
 		waitFor(() -> YHSBActivity.list.size() == before + 1);
 	}
 
-	private String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private void set(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
 	private void report(Activity a, String toast) {
 		a.findViewById(R.id.yhsb_sb).performClick();
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
@@ -94,9 +85,9 @@ public class YHSBActivityTest extends AppTest {
 		yhsb.findViewById(R.id.yhsb_time_txt).requestFocus();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_datetime_sure).performClick();
 		String time = text(yhsb, R.id.yhsb_time_txt);
-		set(yhsb, R.id.yhsb_title_txt, "配电房漏水");
-		set(yhsb, R.id.yhsb_yhdd_txt, "三楼配电房");
-		set(yhsb, R.id.yhsb_yhms_txt, "屋顶渗水");
+		type(yhsb, R.id.yhsb_title_txt, "配电房漏水");
+		type(yhsb, R.id.yhsb_yhdd_txt, "三楼配电房");
+		type(yhsb, R.id.yhsb_yhms_txt, "屋顶渗水");
 		picture(yhsb, "JPEG-ONE");
 		picture(yhsb, "JPEG-TWO!");
 		yhsb.findViewById(R.id.yhsb_sb).performClick();
@@ -116,15 +107,15 @@ public class YHSBActivityTest extends AppTest {
 		report(yhsb, "请选择至少一张图片");
 		picture(yhsb, "JPEG");
 		report(yhsb, "请选择发现隐患时间");
-		set(yhsb, R.id.yhsb_time_txt, "2026-12-01 09:30");
+		type(yhsb, R.id.yhsb_time_txt, "2026-12-01 09:30");
 		report(yhsb, "请填写标题");
 		assertEquals("标题不能为空", ((EditText) yhsb.findViewById(R.id.yhsb_title_txt)).getError().toString());
-		set(yhsb, R.id.yhsb_title_txt, "配电房漏水");
+		type(yhsb, R.id.yhsb_title_txt, "配电房漏水");
 		report(yhsb, "请选择隐患类型");
-		set(yhsb, R.id.yhsb_yhlx_txt, "消防");
+		type(yhsb, R.id.yhsb_yhlx_txt, "消防");
 		report(yhsb, "请填写隐患地点");
 		assertEquals("隐患地点不能为空", ((EditText) yhsb.findViewById(R.id.yhsb_yhdd_txt)).getError().toString());
-		set(yhsb, R.id.yhsb_yhdd_txt, "三楼");
+		type(yhsb, R.id.yhsb_yhdd_txt, "三楼");
 		report(yhsb, "请填写隐患描述");
 		assertEquals("隐患描述不能为空", ((EditText) yhsb.findViewById(R.id.yhsb_yhms_txt)).getError().toString());
 		assertFalse(requests().contains("AddHiddenTrouble"));

@@ -18,12 +18,7 @@ import com.welmerex.exmobi.engineer.client.jsctoaex.AppTest;
 import com.welmerex.exmobi.engineer.client.jsctoaex.R;
 import com.welmerex.exmobi.engineer.client.jsctoaex.entity.YhsdDetailPic;
 import com.welmerex.exmobi.engineer.client.jsctoaex.protocol.message.LoginBindCheckRes;
-import com.welmerex.exmobi.engineer.client.jsctoaex.user.GlobalUserInfo;
 import com.welmerex.exmobi.engineer.client.jsctoaex.widget.SlideListView;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,7 +36,6 @@ public class YHSBListActivityTest extends AppTest {
 
 	@Test
 	public void listPagesAndARowOpensItsDetailWithPicturesAndItsProgress() throws Exception {
-		GlobalUserInfo.init(app);
 		LoginBindCheckRes.userid = "u1";
 		serve(SEC + "displayHiddenTroubleList&portalid=u1", "[{},[" + rows(1, 10) + "],[{\"pageNext\":\"http://203.0.113.10:9080/sec/list2.jsp\"}]]");
 		serve("/sec/list2.jsp", "[{},[" + rows(11, 11) + "],[]]");
@@ -62,10 +56,8 @@ public class YHSBListActivityTest extends AppTest {
 		assertEquals("H11", detail.getStringExtra("htid"));
 		serve(SEC + "openEditHiddenTrouble&flag=showTrouble&htid=H11", "[[{\"title\":\"隐患11\",\"place\":\"三楼配电房\",\"remark\":\"一般\"}],"
 				+ "[{\"imgSrc\":\"http://203.0.113.10:9080/pic/1.png\"},{\"imgSrc\":\"http://203.0.113.10:9080/pic/2.png\"}]]");
-		new File(data, "pic").mkdirs();
-		for (int i = 1; i <= 2; i++) {
-			Files.copy(Paths.get("src/main/res/drawable/radio.png"), new File(data, "pic/" + i + ".png").toPath());
-		}
+		servePng("/pic/1.png");
+		servePng("/pic/2.png");
 		YHSBDetailActivity show = Robolectric.buildActivity(YHSBDetailActivity.class, detail).setup().get();
 		GridView pics = (GridView) show.findViewById(R.id.yhsb_detail_content_gridview);
 		waitFor(() -> pics.getAdapter() != null && pics.getAdapter().getCount() == 2);
