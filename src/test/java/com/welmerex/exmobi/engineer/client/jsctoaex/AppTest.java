@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.welmerex.exmobi.engineer.client.jsctoaex.protocol.message.LoginBindCheckRes;
 import com.welmerex.exmobi.engineer.client.jsctoaex.ui.EmailActivity;
 import com.welmerex.exmobi.engineer.client.jsctoaex.ui.EmailContactActivity;
 import com.welmerex.exmobi.engineer.client.jsctoaex.ui.MainActivity;
@@ -69,6 +70,7 @@ public abstract class AppTest {
 			NewEmailActivity.lists.clear();
 		}
 		YHSBActivity.htid = null;
+		LoginBindCheckRes.ldUrl = null;
 		GlobalUserInfo.init(app);
 	}
 

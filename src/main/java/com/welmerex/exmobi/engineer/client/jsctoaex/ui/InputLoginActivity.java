@@ -241,6 +241,7 @@ public class InputLoginActivity extends Activity implements View.OnClickListener
 
             if (LoginBindCheckRes.isDishi.equals(isDishi)) {
 
+                ActivityUtil.savePreference(context, "username", username.getText().toString().trim());
                 reStoreAutoLoginInfo();
                 localHandler.sendEmptyMessage(GO_MAIN);
 

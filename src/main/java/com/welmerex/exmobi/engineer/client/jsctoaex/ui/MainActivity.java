@@ -18,6 +18,8 @@ import com.welmerex.exmobi.engineer.client.jsctoaex.protocol.comm.ProgressBarCom
 import com.welmerex.exmobi.engineer.client.jsctoaex.protocol.handle.DefMsgHandler;
 import com.welmerex.exmobi.engineer.client.jsctoaex.protocol.message.CommReq;
 import com.welmerex.exmobi.engineer.client.jsctoaex.protocol.message.CommReq2;
+import com.welmerex.exmobi.engineer.client.jsctoaex.protocol.message.FileDownloadReq;
+import com.welmerex.exmobi.engineer.client.jsctoaex.protocol.message.FileOutRes;
 import com.welmerex.exmobi.engineer.client.jsctoaex.protocol.message.LoginBindCheckRes;
 import com.welmerex.exmobi.engineer.client.jsctoaex.protocol.message.TaskCountRes;
 import com.welmerex.exmobi.engineer.client.jsctoaex.protocol.message.YhsbDeptRes;
@@ -26,7 +28,12 @@ import com.welmerex.exmobi.engineer.client.jsctoaex.util.ActivityUtil;
 import com.welmerex.exmobi.engineer.client.jsctoaex.util.CustomManagerTools;
 import com.welmerex.exmobi.engineer.client.jsctoaex.util.Utils;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.Date;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * 首页：待办、在办、待阅、在阅和未读邮件的数目（-1不显示），各模块的入口，刷新、注销、帮助和手势密码。
@@ -65,6 +72,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 		initHandler();
 		showCount();
+		// 来电提示的通讯录：登录应答的ldUrl，存入来电界面读取的配置
+		if (StringUtils.isNotEmpty(LoginBindCheckRes.ldUrl)) {
+			new HttpSendThread().sendHttpMsg(defMsgHandler, new FileOutRes(ResponseMsg.FILELD_MSGNO),
+					new FileDownloadReq(LoginBindCheckRes.ldUrl), localHandler, context);
+		}
 	}
 
 	private void initHandler() {
@@ -90,6 +102,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				case 3:
 					ProgressBarComm.hideProgressBar(localProgressBar);
 					showCount();
+					break;
+				case ResponseMsg.FILELD_MSGNO:
+					try {
+						String ld = FileUtils.readFileToString(new File(((FileOutRes) msg.obj).getFilepath()), "UTF-8");
+						getSharedPreferences("com.yixan.edx.ld", MODE_PRIVATE).edit().putString("ld_content", ld).commit();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 					break;
 				case INIT_DEPT:
 					// 与YHSBActivity相同的请求，取隐患上报的部门

@@ -18,8 +18,13 @@ import com.welmerex.exmobi.engineer.client.jsctoaex.phone.constant.IntentConst;
 import com.welmerex.exmobi.engineer.client.jsctoaex.phone.listener.SpecPhoneStateListener;
 import com.welmerex.exmobi.engineer.client.jsctoaex.phone.service.PhoneListenerService;
 import com.welmerex.exmobi.engineer.client.jsctoaex.phone.utils.ViewHelper;
+import com.welmerex.exmobi.engineer.client.jsctoaex.ui.InputLoginActivity;
+import com.welmerex.exmobi.engineer.client.jsctoaex.ui.LoginTest;
+import com.welmerex.exmobi.engineer.client.jsctoaex.ui.MainActivity;
+import com.welmerex.exmobi.engineer.client.jsctoaex.util.ActivityUtil;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,13 +52,25 @@ public class IncomingCallTest extends AppTest {
 		return (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 	}
 
+	/** The caller cards among the windows (the login and home screens have theirs too). */
 	private List<View> overlays() {
-		return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+		return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews().stream()
+				.filter(v -> v.findViewById(R.id.call_number) != null).collect(Collectors.toList());
 	}
 
-	/** The directory text in the preference, the service running, and a call ringing from number. */
-	private void ring(String number) {
-		app.getSharedPreferences("com.yixan.edx.ld", 0).edit().putString("ld_content", LD).commit();
+	/** A login whose reply names the served directory, the home screen that fetches it, the service running, and a call ringing from number. */
+	private void ring(String number) throws Exception {
+		serve("/ld/directory.txt", LD);
+		serve(LoginTest.PRE, "[{\"url\":\"http://portal.example" + LoginTest.LOGIN + "\"}]");
+		serve(LoginTest.LOGIN, "[[{\"result\":\"0\",\"isDishi\":\"mailnj\",\"ldUrl\":\"http://oa.example/ld/directory.txt\"}]]");
+		ActivityUtil.savePreference(app, "dishi", "mailnj");
+		InputLoginActivity login = start(InputLoginActivity.class, null);
+		type(login, R.id.username, "u001");
+		type(login, R.id.password, "pw");
+		login.findViewById(R.id.loginBtn_layout).performClick();
+		waitFor(() -> opened(login) != null);
+		Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+		waitFor(() -> app.getSharedPreferences("com.yixan.edx.ld", 0).contains("ld_content"));
 		Robolectric.buildService(PhoneListenerService.class).create();
 		shadowOf(phone()).setCallState(TelephonyManager.CALL_STATE_RINGING, number);
 	}
@@ -83,7 +100,7 @@ public class IncomingCallTest extends AppTest {
 	}
 
 	@Test
-	public void knownNumberShowsTheOverlay() {
+	public void knownNumberShowsTheOverlay() throws Exception {
 		ring("13700000009");
 		assertEquals(1, overlays().size());
 		View card = overlays().get(0);
@@ -93,14 +110,14 @@ public class IncomingCallTest extends AppTest {
 	}
 
 	@Test
-	public void unknownNumberShowsNothing() {
+	public void unknownNumberShowsNothing() throws Exception {
 		// The asset ld.txt holds this number; the directory in the preference does not.
 		ring("13800000001");
 		assertEquals(0, overlays().size());
 	}
 
 	@Test
-	public void callEndRemovesTheOverlay() {
+	public void callEndRemovesTheOverlay() throws Exception {
 		ring("13700000009");
 		assertEquals(1, overlays().size());
 		shadowOf(phone()).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
@@ -108,7 +125,7 @@ public class IncomingCallTest extends AppTest {
 	}
 
 	@Test
-	public void closeButtonRemovesTheOverlay() {
+	public void closeButtonRemovesTheOverlay() throws Exception {
 		ring("13700000009");
 		overlays().get(0).findViewById(R.id.call_close_btn).performClick();
 		assertEquals(0, overlays().size());

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The password login's checks and refusal, the device bind and the QR-code login confirmation. */
 public class LoginTest extends AppTest {
-	static final String PRE = "/wps/myportal/mobilehome", LOGIN = "/wps/portal/login";
+	public static final String PRE = "/wps/myportal/mobilehome", LOGIN = "/wps/portal/login";
 
 	private static String click(Activity screen, int id) {
 		screen.findViewById(id).performClick();

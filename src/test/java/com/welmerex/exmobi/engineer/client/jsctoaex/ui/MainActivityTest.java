@@ -66,6 +66,10 @@ public class MainActivityTest extends AppTest {
 		assertNull(shown(main, R.id.main_read_wating_txt));
 		assertEquals("0", shown(main, R.id.main_reading_txt));
 		assertEquals("2", shown(main, R.id.main_email_not_read_txt));
+		serve("/sec/login.do?method=mulToSecurity", "[[{\"isDept\":\"no\",\"htid\":\"h1\"}]]");
+		main.findViewById(R.id.main_risk).performClick();
+		waitFor(() -> opened(main) != null);
+		assertTrue(requests().contains("mulToSecurityuserName=u001&userid="));
 	}
 
 	@Test
