@@ -188,6 +188,7 @@ public class EmailActivity extends Activity implements View.OnClickListener, Ada
 		localListView.pageSize 		= 20;
 		localListView.pageCount 	= 0;
 		isSlideLeft = false;
+		isShowMore = true;
 		PAGE = 0;
 		localListView.setOnItemClickListener(this);
 		localListView.setOnRefreshListener(this);

@@ -229,6 +229,7 @@ public class EmailDetailActivity extends SwipeBackActivity implements
 			localAttachLayout.setVisibility(View.GONE);
 		}
 		list = mail.getAttahments();
+		localAttachLayout.removeAllViews();
 		String extension;
 		for (int i = 0; i < list.size(); i++) {
 			ImageView imageView = new ImageView(context);

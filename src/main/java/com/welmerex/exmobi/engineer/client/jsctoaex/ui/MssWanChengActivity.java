@@ -406,14 +406,15 @@ public class MssWanChengActivity extends Activity {
 	}
 	
 	/**
-	 * The type of the first entry decides which picker is shown for the whole list. Type "0" uses
-	 * the single picker, anything else uses the department picker. An empty list hides both
-	 * pickers and resets both labels to the placeholder.
+	 * The type of the first entry decides which picker is shown for the whole list, and the other
+	 * is hidden. Type "0" uses the single picker, anything else uses the department picker. An
+	 * empty list hides both pickers and resets both labels to the placeholder.
 	 */
 	private void refreshUI(ArrayList<MssPerson> list) {
 		listP = list;
 		if (list.size() > 0) {
 			if (list.get(0).getType().equals("0")) {
+				localNpsLayout.setVisibility(View.GONE);
 				npAll = "";
 				// Builds npAll the same way, for example "u1;u2". The label and visibility are
 				// reset on every pass, so the last pass decides.
@@ -427,6 +428,7 @@ public class MssWanChengActivity extends Activity {
 					localNpLayout.setVisibility(View.VISIBLE);
 				}
 			} else {
+				localNpLayout.setVisibility(View.GONE);
 				npsAll = "";
 				for (int i = 0; i < list.size(); i++) {
 					if (i == list.size()-1) {
@@ -475,7 +477,6 @@ public class MssWanChengActivity extends Activity {
 				}
 				
 				String renyuan = "";
-				// If both pickers are visible, the department picker's text is used.
 				if (localNpsLayout.getVisibility() == View.VISIBLE) {
 					renyuan = localNpstxt.getText().toString();
 				} else if (localNpLayout.getVisibility() == View.VISIBLE){

@@ -242,6 +242,7 @@ public class QyxqglDetailActivity extends SwipeBackActivity {
 	 */
 	private void INIT2() {
 		paramMaps.putAll(taskDetail.getParams2());//接口要的参数1
+		paramMaps.put("formUrl", taskDetail.getParams().get("formUrl"));
 		Set<String> keySet = taskDetail.getParams3().keySet();
 		for (String string : keySet) {
 			if (StringUtils.isNotEmpty(taskDetail.getParams3().get(string).toString())) {

@@ -432,7 +432,7 @@ public class SYActivity extends Activity {
 			// directly with its href Base64-encoded. With zero departments nothing further is
 			// requested.
 			if(res.getDepts().keySet().size()==1){
-				String url=datas2.get("href");
+				String url=res.getDepts().values().iterator().next();
 				paramMaps.put("urldept",Base64.encode(url.getBytes()));
 				param=SONGYUE_DEPT;
 				localHandler.sendEmptyMessage(INIT2);

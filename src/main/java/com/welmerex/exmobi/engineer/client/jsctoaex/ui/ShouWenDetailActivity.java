@@ -165,7 +165,7 @@ public class ShouWenDetailActivity extends SwipeBackActivity{
 							if(params4 != null){
 								Set<String> keySet = params4.keySet();
 								for (String string : keySet) {
-									paramMaps.put(string, Base64.encode(params4.get(string).getBytes()));
+									paramMaps.put(string, params4.get(string));
 								}
 							}
 							// This must run after detailRes is assigned, because refreshDetail

@@ -89,7 +89,7 @@ public class ActivityUtil {
 	 					context.startActivity(intent);
 		             }  
 		
-		         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {//添加取消  
+		         }).setNeutralButton("取消", new DialogInterface.OnClickListener() {//添加取消  
 		            @Override  
 		             public void onClick(DialogInterface arg0, int arg1) {  
 		             }  

@@ -114,9 +114,9 @@ public class Utils {
 		return type == null ? "*/*" : type;
 	}
 
-	/** 按正则拆分 */
+	/** 按正则拆分，末尾的空串也保留 */
 	public static String[] split(String str, String regex) {
-		return str.split(regex);
+		return str.split(regex, -1);
 	}
 
 	/** 解压gzip内容到文件 */

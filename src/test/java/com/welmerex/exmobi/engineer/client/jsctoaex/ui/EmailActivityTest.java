@@ -73,6 +73,11 @@ public class EmailActivityTest extends MailTest {
 			a.findViewById(tabs[i]).performClick();
 			waitFor(() -> want.equals(text(a, R.id.email_title) + " " + rows(a)));
 		}
+		// left from 草稿箱 and opened again: the rows offer 转发 once more
+		EmailActivity b = open();
+		waitFor(() -> rows(b).equals("u1;"));
+		ListView again = (ListView) b.findViewById(R.id.email_listview);
+		assertEquals(View.VISIBLE, again.getAdapter().getView(1, null, again).findViewById(R.id.email_item_forward_layout).getVisibility());
 	}
 
 	@Test

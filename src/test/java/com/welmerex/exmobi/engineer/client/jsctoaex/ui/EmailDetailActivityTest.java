@@ -16,8 +16,10 @@ import com.welmerex.exmobi.engineer.client.jsctoaex.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class EmailDetailActivityTest extends MailTest {
+	private ActivityController<EmailDetailActivity> screen;
 
 	/** Serves the mail and opens it from the inbox row whose href it is. */
 	private EmailDetailActivity open() throws Exception {
@@ -29,7 +31,8 @@ public class EmailDetailActivityTest extends MailTest {
 				+ "<size>1KB</size></file><file><href>" + OA + "/f/b.pdf</href><name>b.pdf</name><size>2KB</size></file></attachment></mail>");
 		Bundle b = new Bundle();
 		b.putString("param", OA + "/mail/read.jsp?id=1");
-		EmailDetailActivity a = start(EmailDetailActivity.class, b);
+		screen = Robolectric.buildActivity(EmailDetailActivity.class, new Intent(app, EmailDetailActivity.class).putExtras(b)).setup();
+		EmailDetailActivity a = screen.get();
 		waitFor(() -> a.findViewById(R.id.email_detail_content_layout).getVisibility() == View.VISIBLE);
 		return a;
 	}
@@ -47,6 +50,10 @@ public class EmailDetailActivityTest extends MailTest {
 		TextView name = (TextView) attach.getChildAt(3);
 		assertEquals("b.pdf", name.getText().toString());
 		assertEquals(10, ((ViewGroup.MarginLayoutParams) name.getLayoutParams()).bottomMargin);
+		// back from 预览 or 回复: onStart loads the mail again
+		screen.pause().stop().restart().resume();
+		waitFor(() -> requests().split("\n").length > 1 && a.findViewById(R.id.email_detail_progress_layout).getVisibility() == View.GONE);
+		assertEquals(4, attach.getChildCount());
 		a.findViewById(R.id.detail_show_detail).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.detail_hide_layout).getVisibility());
 	}

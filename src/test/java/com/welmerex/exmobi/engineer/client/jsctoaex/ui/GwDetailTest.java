@@ -21,6 +21,7 @@ import java.io.File;
 import java.util.HashMap;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The document detail screens, opened as GWActivity opens a row of a list. */
 public class GwDetailTest extends AppTest {
@@ -128,20 +129,28 @@ public class GwDetailTest extends AppTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void completingAReadItemSubmitsTheFormFields() throws Exception {
-		reply("fawen", ",\"title\":\"关于年会的通知\",\"dqrw\":\"阅知\"");
+		// screen, type code, busy layout, prefix of the buttons, the file or opinions button, a field of its own
+		Object[][] screens = { { FaWenDetailActivity.class, "fawen", "gw_detail_progress_layout", "gw_detail", "gw_detail_ckwj", "%%Subject:主题" },
+				{ ShouWenDetailActivity.class, "shouwen", "sw_progress_layout", "sw_detail", "sw_detail_ckyj", "部门意见:同意。张三" } };
 		serve("/form.nsf", "ok");
-		FaWenDetailActivity a = open(FaWenDetailActivity.class, "fawen", 2, "gw_detail_progress_layout");
-		assertFalse(shown(a, "gw_detail_sy") || shown(a, "gw_detail_ckwj"));
-		v(a, "gw_detail_wc").performClick();
-		waitFor(() -> dialogText().equals("提交成功"));
-		String submit = requests().split("\n")[1];
-		assertTrue(submit, submit.contains(" url:" + FORM));
-		for (String field : new String[] { "__Click:完成", "WC:完成", "DisplayUser:张三", "%%Subject:主题", "formUrl:" + FORM }) {
-			assertTrue(field, submit.contains(field));
+		for (Object[] s : screens) {
+			reply((String) s[1], ",\"title\":\"关于年会的通知\",\"dqrw\":\"阅知\",\"isSongyueButton\":\"no\"");
+			Activity a = open((Class<? extends Activity>) s[0], (String) s[1], 2, (String) s[2]);
+			assertFalse(shown(a, s[3] + "_sy") || shown(a, (String) s[4]));
+			v(a, s[3] + "_wc").performClick();
+			waitFor(() -> dialogText().equals("提交成功"));
+			String submit = requests().split("\n")[1];
+			assertTrue(submit, submit.contains(" url:" + FORM));
+			for (String field : new String[] { "__Click:完成", "WC:完成", "DisplayUser:张三", (String) s[5], "formUrl:" + FORM }) {
+				assertTrue(field, submit.contains(field));
+			}
+			confirm();
+			assertTrue(a.isFinishing());
+			new File(data, "requests.log").delete();
+			ShadowAlertDialog.reset();
 		}
-		confirm();
-		assertTrue(a.isFinishing());
 	}
 
 	@Test
@@ -208,7 +217,7 @@ public class GwDetailTest extends AppTest {
 		v(a, "qyxqgl_detail_wc").performClick();
 		waitFor(() -> dialogText().equals("提交成功"));
 		String submit = requests().split("\n")[1];
-		for (String field : new String[] { " url:" + FORM, "部门意见:同意。张三", "__Click:完成", "WC:完成", "%%Subject:主题" }) {
+		for (String field : new String[] { " url:" + FORM, "formUrl:" + FORM, "部门意见:同意。张三", "__Click:完成", "WC:完成", "%%Subject:主题" }) {
 			assertTrue(field, submit.contains(field));
 		}
 	}

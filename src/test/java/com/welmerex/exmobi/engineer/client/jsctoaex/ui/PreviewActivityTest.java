@@ -29,6 +29,7 @@ public class PreviewActivityTest extends AppTest {
 	private PreviewActivity open(String href, int button) {
 		Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
 		new ActivityUtil().openDialog(href, detail);
+		assertEquals("取消", dialog().getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
 		dialog().getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent intent = shadowOf(detail).getNextStartedActivity();

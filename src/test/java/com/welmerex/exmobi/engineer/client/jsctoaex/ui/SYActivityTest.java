@@ -21,8 +21,15 @@ import org.robolectric.shadows.ShadowToast;
 public class SYActivityTest extends AppTest {
 	/** As the detail screens open it: their paramMaps (Base64 values) and the list type. */
 	private SYActivity open() throws Exception {
-		serve(GW + "songyueIsBumen.jsp", "[[{\"isXuanzheBumen\":\"yes\"}],[{\"name\":\"办公室\",\"href\":\"http://jsoaPhone/d/bgs\"},"
-				+ "{\"name\":\"财务部\",\"href\":\"http://jsoaPhone/d/cwb\"}]]");
+		SYActivity sy = open("{\"name\":\"办公室\",\"href\":\"http://jsoaPhone/d/bgs\"},{\"name\":\"财务部\",\"href\":\"http://jsoaPhone/d/cwb\"}");
+		TextView dept = sy.findViewById(R.id.sy_clbms_txt);
+		waitFor(() -> "请选择送阅部门".equals(dept.getText().toString()));
+		return sy;
+	}
+
+	/** With the departments that songyueIsBumen.jsp answers. */
+	private SYActivity open(String depts) throws Exception {
+		serve(GW + "songyueIsBumen.jsp", "[[{\"isXuanzheBumen\":\"yes\"}],[" + depts + "]]");
 		HashMap<String, Object> maps = new HashMap<String, Object>();
 		maps.put("formUrl", b64("http://oa.example/gw/form.nsf"));
 		maps.put("DisplayUser", b64("张三"));
@@ -31,10 +38,15 @@ public class SYActivityTest extends AppTest {
 		Bundle extras = new Bundle();
 		extras.putSerializable("paramMaps", maps);
 		extras.putInt("type", 0);
-		SYActivity sy = start(SYActivity.class, extras);
-		TextView dept = sy.findViewById(R.id.sy_clbms_txt);
-		waitFor(() -> "请选择送阅部门".equals(dept.getText().toString()));
-		return sy;
+		return start(SYActivity.class, extras);
+	}
+
+	@Test
+	public void oneDepartmentIsTakenWithoutAsking() throws Exception {
+		serve(GW + "songyueDept.jsp", "<root><isliuchenAll>0</isliuchenAll><liuchenAll>送阅|办结</liuchenAll><NextNode>送阅</NextNode></root>");
+		SYActivity sy = open("{\"name\":\"办公室\",\"href\":\"http://jsoaPhone/d/bgs\"}");
+		waitFor(() -> "送阅".equals(text(sy, R.id.sy_xyjd_txt)));
+		assertTrue(requests().contains("urldept=" + b64("http://jsoaPhone/d/bgs")));
 	}
 
 	@Test

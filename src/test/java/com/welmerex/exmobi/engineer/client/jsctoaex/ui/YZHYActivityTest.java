@@ -24,12 +24,13 @@ public class YZHYActivityTest extends AppTest {
 	public void weekListsByDayAndADayOpensItsMeetings() throws Exception {
 		LoginBindCheckRes.yzhyUrl = "http://oa.example/hy/week.jsp";
 		serve("/hy/week.jsp", "[{},[" + meeting("1月6日星期一", "9:00", "301会议室", "周例会") + ","
-				+ meeting("", "14:00", "502会议室", "安全会") + "," + meeting("1月8日星期三", "10:00", "301会议室", "月度会") + "]]");
+				+ meeting("", "14:00", "502会议室", "安全会") + "," + meeting("1月12日星期日", "10:00", "301会议室", "月度会") + "]]");
 		YZHYActivity yzhy = start(YZHYActivity.class, null);
 		LinearLayout days = (LinearLayout) yzhy.findViewById(R.id.weekmeeting_layout);
 		waitFor(() -> days.getChildCount() > 0);
 		assertEquals(2, days.getChildCount());
 		assertEquals("1月6日       星期一", ((TextView) days.getChildAt(0).findViewById(R.id.yzhy_item_week)).getText().toString());
+		assertEquals("1月12日星期日  ", ((TextView) days.getChildAt(1).findViewById(R.id.yzhy_item_week)).getText().toString());
 		assertEquals(View.GONE, yzhy.findViewById(R.id.yzhy_no).getVisibility());
 		assertTrue(requests().startsWith("/hy/week.jsp"));
 
