@@ -419,7 +419,7 @@ public class YHSBActivity extends SwipeBackActivity implements View.OnClickListe
 		localGridView.setAdapter(adapter);
 	}
 	private boolean isValid() {
-		if (imgPath==null) {
+		if (list.isEmpty()) {
 			Toast.makeText(context, "请选择至少一张图片", 0).show();
 			return false;
 		}

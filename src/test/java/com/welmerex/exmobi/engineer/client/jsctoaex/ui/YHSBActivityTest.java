@@ -39,15 +39,20 @@ public class YHSBActivityTest extends AppTest {
 
 	/** A picture chosen in YHSBPICActivity, uploaded by the form. */
 	private void picture(YHSBActivity yhsb, String bytes) throws Exception {
-		serve(SEC + "uploadPicAction.do", "{\"result\":\"0\",\"message\":\"上传成功\",\"fileid\":\"F" + bytes.length() + "\"}");
+		int before = YHSBActivity.list.size();
+		pick(yhsb, bytes, "{\"result\":\"0\",\"message\":\"上传成功\",\"fileid\":\"F" + bytes.length() + "\"}");
+		waitFor(() -> YHSBActivity.list.size() == before + 1);
+	}
+
+	/** A picture chosen in YHSBPICActivity and sent to the server, which answers reply. */
+	private void pick(YHSBActivity yhsb, String bytes, String reply) throws Exception {
+		serve(SEC + "uploadPicAction.do", reply);
 		File f = tmp.newFile();
 		Files.write(f.toPath(), bytes.getBytes("UTF-8"));
 		yhsb.findViewById(R.id.yhsb_yhtp_txt).performClick();
 		Intent pic = shadowOf(yhsb).getNextStartedActivity();
 		assertEquals(YHSBPICActivity.class.getName(), pic.getComponent().getClassName());
-		int before = YHSBActivity.list.size();
 		shadowOf(yhsb).receiveResult(pic, Activity.RESULT_OK, new Intent().putExtra("path", f.getPath()).putExtra("name", f.getName()));
-		waitFor(() -> YHSBActivity.list.size() == before + 1);
 	}
 
 	private void report(Activity a, String toast) {
@@ -104,6 +109,8 @@ public class YHSBActivityTest extends AppTest {
 	@Test
 	public void eachMissingFieldShowsItsMessage() throws Exception {
 		YHSBActivity yhsb = form();
+		pick(yhsb, "HUGE", "{\"result\":\"-1\",\"message\":\"图片过大，上传失败\"}");
+		waitFor(() -> "图片过大，上传失败".equals(ShadowToast.getTextOfLatestToast()));
 		report(yhsb, "请选择至少一张图片");
 		picture(yhsb, "JPEG");
 		report(yhsb, "请选择发现隐患时间");
