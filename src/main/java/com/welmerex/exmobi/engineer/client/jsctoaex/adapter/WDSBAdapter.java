@@ -92,9 +92,8 @@ public class WDSBAdapter extends BaseAdapter {
 			if(StringUtils.isNotEmpty(list.get(position).getClgc()))
 			{
 				holder.localCLGC.setText(list.get(position).getClgc());
-				// setFlags replaces all the paint flags with just the underline flag. It does not
-				// add to the flags already set.
-				holder.localCLGC.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+				// The underline flag is added to the paint flags already set.
+				holder.localCLGC.getPaint().setFlags(holder.localCLGC.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				holder.localCLGC.setOnClickListener(new OnClickListener() {
 					
 					@Override
