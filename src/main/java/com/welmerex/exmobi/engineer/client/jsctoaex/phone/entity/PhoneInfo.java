@@ -92,7 +92,9 @@ public class PhoneInfo implements Serializable {
             // Index 0 is the matched entry and the last index is the root. With five entries,
             // province is names 4 and 3, and department gets names 1 and 2, each followed by a
             // space.
-            province = mapStacks.get(mapStacks.size() - 1).get("name") + " " + mapStacks.get(mapStacks.size() - 2).get("name");
+            if (mapStacks.size() >= 2) {
+                province = mapStacks.get(mapStacks.size() - 1).get("name") + " " + mapStacks.get(mapStacks.size() - 2).get("name");
+            }
             for (int i = 0; i < mapStacks.size(); i++) {
                 if (i != 0 && i < mapStacks.size() - 2) {
                     department += mapStacks.get(i).get("name").toString() + " ";
@@ -125,10 +127,10 @@ public class PhoneInfo implements Serializable {
                     voMap.put("id", matcher.group(2));
                     voMap.put("name", matcher.group(3));
                     String telstr = matcher.group(4);
-                    // Group 4 starts with the six characters of ";hint:", so the next 11
+                    // Group 4 starts with the six characters of ";hint:", so up to the next 11
                     // characters become tel.
-                    if (telstr != null && telstr.length() >= 17) {
-                        voMap.put("tel", telstr.substring(6, 17));
+                    if (telstr != null && telstr.length() >= 6) {
+                        voMap.put("tel", telstr.substring(6, Math.min(17, telstr.length())));
                     }
                 }
                 if (id != null && !id.equals("")) {
