@@ -14,12 +14,25 @@ import com.welmerex.exmobi.engineer.client.jsctoaex.phone.listener.SpecPhoneStat
  */
 public class PhoneListenerService extends Service {
 
+	private PhoneStateListener mPhoneStateListener;
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		// 只在创建时注册一次,定时的再次启动不会重复注册
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		tm.listen(new SpecPhoneStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+		mPhoneStateListener = new SpecPhoneStateListener(this);
+		tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mPhoneStateListener != null) {
+			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+			tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+			mPhoneStateListener = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
