@@ -59,7 +59,7 @@ public class YwanchengReq extends RequestMsg {
 			   StringBuffer buffer = new StringBuffer();
 			   for (int j = 0; j < vs.size(); j++) {
 				    String str = vs.get(j);
-				    if (buffer.length()!=0) {
+				    if (j != 0) {
 				    	buffer.append("&"+key+"=");
 				    }
 				    if(isBase64) {
