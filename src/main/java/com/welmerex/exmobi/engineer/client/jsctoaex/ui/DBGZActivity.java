@@ -607,19 +607,19 @@ public class DBGZActivity extends SwipeBackActivity{
 	      
 	 private void INIT2(){
 		   Set<String> keySet = paramMaps.keySet();
+		   HashMap<String, Object> decodedMaps = new HashMap<String, Object>();
 		   for(String key : keySet){
 			   // Every value in paramMaps is decoded here, so each one must be Base64 text by this
 			   // point; that is why formUrl, blqk and blqksec are encoded before they go in.
-			   // Replacing the value of an existing key changes no structure, so the loop can put
-			   // while iterating the key set.
-			   paramMaps.put(key, new String(Base64.decode(paramMaps.get(key).toString())));
+			   // The decoded values go into a separate map, so paramMaps keeps its encoded values.
+			   decodedMaps.put(key, new String(Base64.decode(paramMaps.get(key).toString())));
 		   }
 		
-		   Log.e("dbgz", "__Click "+ paramMaps.get("__Click"));
+		   Log.e("dbgz", "__Click "+ decodedMaps.get("__Click"));
 		   ProgressBarComm.showProgressBar(localProgressBarLayout);
 		   // The decoded map is sent to the form address taken from formUrl. The reply is handled
 		   // in localHandler, where 8192 marks success.
-		   SongYueSubmitReq req1 = new SongYueSubmitReq(param, paramMaps, false);
+		   SongYueSubmitReq req1 = new SongYueSubmitReq(param, decodedMaps, false);
 	       YWRes res1 = new YWRes();
 	        HttpSendThread thread1 = new HttpSendThread();
 	        thread1.sendHttpMsg(defMsgHandler, res1, req1, localHandler, context);
