@@ -173,6 +173,7 @@ public class EmailContactActivity extends SwipeBackActivity {
 								.toString().trim();
 						if (string.contains(pickedNode.getMail())) {
 							pickedNode.setTextColorRed(false);
+							sb = new StringBuffer(string);
 							int postion = sb.indexOf(pickedNode.getMail()
 									.toString().trim());
 							if (postion > 0) {
@@ -267,6 +268,7 @@ public class EmailContactActivity extends SwipeBackActivity {
 							.toString().trim();
 					if (string.contains(pickedNode.getMail())) {
 						pickedNode.setTextColorRed(false);
+						sb = new StringBuffer(string);
 						int postion = sb.indexOf(pickedNode.getMail()
 								.toString().trim());
 						if (postion > 0) {
@@ -526,6 +528,7 @@ public class EmailContactActivity extends SwipeBackActivity {
 			return;
 		}
         ZipFile zf = new ZipFile(file);
+        try {
         Enumeration<? extends ZipEntry> entries = zf.getEntries();
         while (entries.hasMoreElements()) {
             ZipEntry ze = entries.nextElement();
@@ -536,6 +539,7 @@ public class EmailContactActivity extends SwipeBackActivity {
                     BufferedReader br = new BufferedReader(new InputStreamReader(zf.getInputStream(ze),"utf-8"));
                     String line;
                     Log.d("read File begin","==================================");
+                    try {
                     Node node0 = null,node1=null,node2=null,node3=null,node4=null,node5=null,node6=null,node7=null,node8=null;
                     int index = 0;
                     while ((line = br.readLine()) != null) {
@@ -641,12 +645,16 @@ public class EmailContactActivity extends SwipeBackActivity {
                     	}
                     	index++;
                     }
-                    br.close();
+                    } finally {
+                        br.close();
+                    }
                     Log.d("read File end","==================================");
                 }
             }
         }
-        zf.close();
+        } finally {
+            zf.close();
+        }
 	}
 
 	private int occurTimes(String string, String separator) {
