@@ -57,7 +57,7 @@ public class EmailDetailActivity extends SwipeBackActivity implements
 	private RelativeLayout localProgressBarLayout,localSmsContentLayout;
 	private TextView localSms, localZhuti, localTitle,localDeleteTxt;
 	String param = null;
-	private static Context context;
+	private Context context;
 	private String urlForward = null;
 	private String urlReply = null;
 	private String urlReplyAll = null;
@@ -284,7 +284,7 @@ public class EmailDetailActivity extends SwipeBackActivity implements
 	 * null would throw here.
 	 */
 	private void init() {
-		// The static context is used by the handler dialogs, the attachment dialogs and copy().
+		// The context is used by the handler dialogs, the attachment dialogs and copy().
 		context = this;
 		Session.getInstance().addActivity(this);
 		// get param
