@@ -525,19 +525,19 @@ public class FaWenDetailActivity extends SwipeBackActivity {
      */
 	private void INIT2() {
 		Set<String> keySet = paramMaps.keySet();
+		HashMap<String,Object> submitMaps = new HashMap<String,Object>(paramMaps);
         for (String string : keySet) {
         	// Every non-empty value is Base64-decoded before submitting, so anything put into
         	// paramMaps must be Base64 text or empty. Empty values are sent as they are.
         	if(StringUtils.isNotEmpty(paramMaps.get(string).toString())){
-        		// Values are replaced in place while iterating the key set. This is allowed
-        		// because only existing keys are overwritten; adding a new key here would break
-        		// the iteration. After this runs, paramMaps holds decoded text.
-        		paramMaps.put(string, new String(Base64.decode(paramMaps.get(string).toString())));
+        		// Decoded values go into a copy, so paramMaps keeps its Base64 text and a later
+        		// submit decodes the same values again from the original.
+        		submitMaps.put(string, new String(Base64.decode(paramMaps.get(string).toString())));
         	}
 		}
         Log.e("devlog", "__Click "+paramMaps.get("__Click"));
         ProgressBarComm.showProgressBar(localProgressBarLayout);
-        SongYueSubmitReq req = new SongYueSubmitReq(param, paramMaps, false);
+        SongYueSubmitReq req = new SongYueSubmitReq(param, submitMaps, false);
         YWRes res = new YWRes();
         HttpSendThread thread = new HttpSendThread();
         thread.sendHttpMsg(defMsgHandler, res, req,localHandler, context);
