@@ -99,6 +99,7 @@ public class FileManagerActivity extends ListActivity {
 				ImageButton homeButton = (ImageButton) findViewById((R.id.button_home_pick));
 				homeButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
+						mStepsBack = 0;
 						isSdcard = false;
 						rootFile = new File(GlobalUserInfo.fileRootPath_);
 						rootFile = rootFile.getParentFile();
@@ -430,7 +431,8 @@ public class FileManagerActivity extends ListActivity {
 		boolean isLevel = false;
 		if (isPathExist) {
 			if (!currentDirectory.getAbsolutePath().equals(
-					rootFile.getAbsolutePath())) {
+					rootFile.getAbsolutePath())
+					&& currentDirectory.getParentFile() != null) {
 				isLevel = true;
 				browseTo(currentDirectory.getParentFile());
 			}
