@@ -178,7 +178,10 @@ public class FkdjDetailActivity extends SwipeBackActivity {
 						// formUrl is Base64-encoded to match the other values, which INIT2 decodes
 						// as a whole. It goes in first, so a formUrl key in params3 or params4
 						// replaces it, and params4 overrides params3 on shared keys.
-						paramMaps.put("formUrl", Base64.encode(taskDetail.getParams().get("formUrl").getBytes()));
+						String formUrl = taskDetail.getParams().get("formUrl");
+						if (formUrl != null) {
+							paramMaps.put("formUrl", Base64.encode(formUrl.getBytes()));
+						}
 						paramMaps.putAll(params);
 						paramMaps.putAll(params4);
 						refreshDetail(taskDetail.getParams());
@@ -601,18 +604,18 @@ public class FkdjDetailActivity extends SwipeBackActivity {
 	}
 
 	private void INIT2() {
-		// Every value is decoded from Base64 in place, including __Click copied from WC, so all of
-		// them must be Base64 text at this point. Replacing the value of an existing key does not
-		// change the map's structure, so the loop can write to the map it is iterating.
+		// Every value is decoded from Base64 into a copy, including __Click copied from WC, so all
+		// of them must be Base64 text at this point. paramMaps itself keeps the encoded values.
 		Set<String> keySet = paramMaps.keySet();
+		HashMap<String, Object> submitMaps = new HashMap<String, Object>();
 		for (String key : keySet) {
 			String value=paramMaps.get(key).toString();
-			paramMaps.put(key, new String(Base64.decode(value)));
+			submitMaps.put(key, new String(Base64.decode(value)));
 		}
-		Log.e("tim", "__Click "+paramMaps.get("__Click"));
+		Log.e("tim", "__Click "+submitMaps.get("__Click"));
 		ProgressBarComm.showProgressBar(localProgressBarLayout);
 		// The submit reply arrives on localHandler, and on success it reaches case 8192.
-		SongYueSubmitReq dmsg = new SongYueSubmitReq(param, paramMaps, false);
+		SongYueSubmitReq dmsg = new SongYueSubmitReq(param, submitMaps, false);
 		YWRes res = new YWRes();
 		HttpSendThread webapp = new HttpSendThread();
 		webapp.sendHttpMsg(defMsgHandler, res, dmsg, localHandler, context);
