@@ -595,13 +595,14 @@ public class FwqzDetailActivity extends SwipeBackActivity {
 
 	}
 	private void INIT2() {
+		HashMap<String, Object> submitMaps = new HashMap<String, Object>();
 		Set<String> keySet = paramMaps.keySet();
 		for (String string : keySet) {
-			paramMaps.put(string, new String(com.welmerex.exmobi.engineer.client.jsctoaex.util.Base64.decode(paramMaps.get(string).toString())));
+			submitMaps.put(string, new String(com.welmerex.exmobi.engineer.client.jsctoaex.util.Base64.decode(paramMaps.get(string).toString())));
 		}
-		Log.e("dev", "__Click "+paramMaps.get("__Click"));
+		Log.e("dev", "__Click "+submitMaps.get("__Click"));
 		ProgressBarComm.showProgressBar(localProgressBarLayout);
-		SongYueSubmitReq req = new SongYueSubmitReq(param,paramMaps,false);
+		SongYueSubmitReq req = new SongYueSubmitReq(param,submitMaps,false);
 		YWRes res = new YWRes();
 		new HttpSendThread().sendHttpMsg(defMsgHandler,res,req,localHandler,context);
 	}
