@@ -147,6 +147,8 @@ public class GGActivity extends SwipeBackActivity implements AdapterView.OnItemC
           ResponseMsg rm = (ResponseMsg) msg.obj;
           if (rm.isNetWorkError()) {
             ProgressBarComm.hideProgressBar(localProgressBar);
+            if (isLoad) listview.onLoadComplete(); else listview.onRefreshComplete();
+            isLoad = false;
             if (!GGActivity.this.isFinishing()) {
               new AlertDialog.Builder(context)
                   .setTitle("提示")
@@ -163,6 +165,8 @@ public class GGActivity extends SwipeBackActivity implements AdapterView.OnItemC
           } else if (!rm.isOK()) {
 
             ProgressBarComm.hideProgressBar(localProgressBar);
+            if (isLoad) listview.onLoadComplete(); else listview.onRefreshComplete();
+            isLoad = false;
             if (!GGActivity.this.isFinishing()) {
               new AlertDialog.Builder(context)
                   .setTitle("提示")
