@@ -78,6 +78,8 @@ public class GWActivity extends SwipeBackActivity implements View.OnClickListene
 	 * initHandler() must run before init().
 	 */
 	public static Handler localHandler;
+	/** The handler this instance created, so onDestroy clears localHandler only if it is still this one. */
+	private Handler ownHandler;
 	private DefMsgHandler defMsgHandler;
 	
 	private int type;
@@ -111,6 +113,7 @@ public class GWActivity extends SwipeBackActivity implements View.OnClickListene
 		// Order matters: init() posts to localHandler, which initHandler() creates, and
 		// setListener() needs the views that init() finds.
 		initHandler();
+		ownHandler = localHandler;
 		init();
 		setListener();
 	}
@@ -929,6 +932,18 @@ public class GWActivity extends SwipeBackActivity implements View.OnClickListene
 			localHandler.sendEmptyMessage(INIT_COUNT);
 		}
 			
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (ownHandler != null) {
+			ownHandler.removeCallbacksAndMessages(null);
+		}
+		if (localHandler == ownHandler) {
+			localHandler = null;
+		}
+		ownHandler = null;
 	}
 	
 	private void INIT_COUNT(){
