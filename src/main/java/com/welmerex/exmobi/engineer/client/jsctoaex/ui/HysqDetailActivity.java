@@ -167,7 +167,10 @@ public class HysqDetailActivity extends SwipeBackActivity{
 					// formUrl is stored Base64-encoded because INIT2 later decodes every value in
 					// paramMaps. Both putAll calls run after this put, so a formUrl key in params3
 					// or params4 replaces this encoded value.
-					paramMaps.put("formUrl", Base64.encode(taskDetail.getParams().get("formUrl").getBytes()));
+					String formUrl = taskDetail.getParams().get("formUrl");
+					if (formUrl != null) {
+						paramMaps.put("formUrl", Base64.encode(formUrl.getBytes()));
+					}
 					paramMaps.putAll(hashMap);
 					paramMaps.putAll(hashMap4);
 					refreshDetail(taskDetail.getParams());
@@ -612,20 +615,20 @@ String url;
 	}
 
 	/**
-	 * Values are Base64-decoded in place, so every value in paramMaps must be Base64 text when
-	 * this runs, including __Click. Putting to keys that already exist does not change the map's
-	 * structure, so replacing values while iterating keySet does not throw
-	 * ConcurrentModificationException.
+	 * Values are Base64-decoded into a copy, so every value in paramMaps must be Base64 text when
+	 * this runs, including __Click. Only the copy is written, so iterating the keySet of
+	 * paramMaps does not throw ConcurrentModificationException.
 	 */
 	private void INIT2(){
+		 HashMap<String, Object> decodedMaps = new HashMap<String, Object>();
 		 Set<String> keySet = paramMaps.keySet();
     	 for (String string : keySet) {
-				paramMaps.put(string, new String(Base64.decode(paramMaps.get(string).toString())));
+				decodedMaps.put(string, new String(Base64.decode(paramMaps.get(string).toString())));
 				 }
-    	 Log.e("tim", "__Click "+paramMaps.get("__Click"));
+    	 Log.e("tim", "__Click "+decodedMaps.get("__Click"));
  
 		ProgressBarComm.showProgressBar(localProgressBar);
-		SongYueSubmitReq req = new SongYueSubmitReq(param, paramMaps, false);
+		SongYueSubmitReq req = new SongYueSubmitReq(param, decodedMaps, false);
 		YWRes res = new YWRes();
 		HttpSendThread thread = new HttpSendThread();
 		thread.sendHttpMsg(defMsgHandler, res, req, localHandler, context);
