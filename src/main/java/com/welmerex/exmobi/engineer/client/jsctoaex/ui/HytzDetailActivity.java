@@ -110,7 +110,7 @@ public class HytzDetailActivity extends SwipeBackActivity {
 	HashMap<String, String> datas;
 	/**
 	 * These form values are shared by the finish screen, the send-for-reading screen and the
-	 * submit request. They stay Base64-encoded until INIT2.
+	 * submit request. They stay Base64-encoded; INIT2 sends a decoded copy.
 	 */
 	HashMap<String, Object> paramMaps = new HashMap<String, Object>();
 
@@ -605,18 +605,19 @@ public class HytzDetailActivity extends SwipeBackActivity {
 	}
 
 	/**
-	 * Every value in paramMaps is Base64-decoded in place and turned into text with the platform
+	 * Every value in paramMaps is Base64-decoded into a copy and turned into text with the platform
 	 * default charset. This means every value, including __Click, must be non-null Base64 text.
-	 * Running this a second time would decode values that are already plain.
+	 * paramMaps itself stays encoded, so running this again decodes the same values.
 	 */
 	private void INIT2() {
+		HashMap<String, Object> decodedMaps = new HashMap<String, Object>();
 		Set<String> keySet = paramMaps.keySet();
 		for (String key : keySet) {
-			paramMaps.put(key, new String(Base64.decode(paramMaps.get(key).toString())));
+			decodedMaps.put(key, new String(Base64.decode(paramMaps.get(key).toString())));
 		}
-		Log.e("tim", "__Click " + paramMaps.get("__Click"));
+		Log.e("tim", "__Click " + decodedMaps.get("__Click"));
 		ProgressBarComm.showProgressBar(localProgressBar);
-		SongYueSubmitReq req = new SongYueSubmitReq(param, paramMaps, false);
+		SongYueSubmitReq req = new SongYueSubmitReq(param, decodedMaps, false);
 		YWRes res = new YWRes();
 
 		new HttpSendThread().sendHttpMsg(defMsgHandler, res, req, localHandler, context);
