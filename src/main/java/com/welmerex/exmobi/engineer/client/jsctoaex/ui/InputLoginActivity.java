@@ -35,6 +35,9 @@ import com.welmerex.exmobi.engineer.client.jsctoaex.util.CustomManagerTools;
 
 import org.apache.commons.lang.StringUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 输入用户名和密码登陆
  */
@@ -274,8 +277,13 @@ public class InputLoginActivity extends Activity implements View.OnClickListener
         String userName = username.getText().toString().trim();
         String userPwd = password.getText().toString().trim();
 
-         String param = "wps.portlets.userid=" + userName + "&password=" +
-                 Base64.encode(userPwd.getBytes());
+         String param;
+         try {
+             param = "wps.portlets.userid=" + URLEncoder.encode(userName, "UTF-8") + "&password=" +
+                     URLEncoder.encode(String.valueOf(Base64.encode(userPwd.getBytes())), "UTF-8");
+         } catch (UnsupportedEncodingException e) {
+             throw new RuntimeException(e);
+         }
 
         
          CommReq2 req = new CommReq2(url, param);
