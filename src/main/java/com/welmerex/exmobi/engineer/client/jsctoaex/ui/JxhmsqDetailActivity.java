@@ -555,13 +555,14 @@ public class JxhmsqDetailActivity extends SwipeBackActivity {
 
 	private void INIT2() {
 		Set<String> keySet = paramMaps.keySet();
+		HashMap<String, Object> decodedMaps = new HashMap<String, Object>();
 		for (String key : keySet) {
-			paramMaps.put(key, new String(Base64.decode(paramMaps.get(key)
+			decodedMaps.put(key, new String(Base64.decode(paramMaps.get(key)
 					.toString())));
 		}
-		Log.e("tim", "__Click " + paramMaps.get("__Click"));
+		Log.e("tim", "__Click " + decodedMaps.get("__Click"));
 		ProgressBarComm.showProgressBar(localProgressBar);
-		SongYueSubmitReq req = new SongYueSubmitReq(param, paramMaps, false);
+		SongYueSubmitReq req = new SongYueSubmitReq(param, decodedMaps, false);
 		YWRes res = new YWRes();
 		HttpSendThread hthread = new HttpSendThread();
 		hthread.sendHttpMsg(defMsgHandler, res, req, localHandler,
