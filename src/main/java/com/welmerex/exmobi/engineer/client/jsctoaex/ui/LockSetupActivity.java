@@ -94,7 +94,7 @@ public class LockSetupActivity extends Activity implements
 				manageLockSkip.setVisibility(View.GONE);
 			}
 			
-			titleContent.setText(R.string.lock_draw);
+			lockTitle.setText(R.string.lock_draw);
 		}
 
 	}
