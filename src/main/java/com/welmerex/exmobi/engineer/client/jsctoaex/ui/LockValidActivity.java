@@ -156,6 +156,10 @@ public class LockValidActivity extends Activity implements LockPatternView.OnPat
 		// without recreating this activity.
 		String lockPattenString = ActivityUtil.getPreference(this, LOCK_KEY,
 				null);
+		if(lockPattenString==null){
+			goLogin();
+			return;
+		}
 		this.lockPattern = LockPatternView.stringToPattern(lockPattenString);
 		
 		lockMessage.setVisibility(View.VISIBLE);
