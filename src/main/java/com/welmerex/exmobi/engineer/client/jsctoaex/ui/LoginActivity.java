@@ -94,10 +94,10 @@ public class LoginActivity extends  Activity{
                 if(isValid()){
                     // param is built only here and reused by the INIT2 step, so the second request
                     // carries the values from the last valid submit. Only the password is
-                    // Base64-encoded; the other values go in as typed. isValid never checks the
-                    // IMSI box, so it may be empty.
-                    param="username="+yhm+"&password="+Base64.encode(mm.getBytes())+"&mobileNumber="+
-                          sjh+"&ImsiNumber="+localIMSI.getText().toString()+"&pidNumber="+sfzh;
+                    // Base64-encoded; every value has its form-reserved characters escaped. isValid
+                    // never checks the IMSI box, so it may be empty.
+                    param="username="+escapeParam(yhm)+"&password="+escapeParam(Base64.encode(mm.getBytes()))+"&mobileNumber="+
+                          escapeParam(sjh)+"&ImsiNumber="+escapeParam(localIMSI.getText().toString())+"&pidNumber="+escapeParam(sfzh);
                     // Going through localHandler sends the first step on the same path as the
                     // INIT2 step.
                     localHandler.sendEmptyMessage(INIT);
@@ -314,6 +314,10 @@ public class LoginActivity extends  Activity{
      * Used only for empty required fields. The toast names the field, focus moves to it, and it is
      * marked "cannot be empty".
      */
+    private static String escapeParam(String value) {
+        return value.replace("%", "%25").replace("+", "%2B").replace("&", "%26").replace("=", "%3D");
+    }
+
     private void showToast(String msg,EditText txt) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         txt.requestFocus();

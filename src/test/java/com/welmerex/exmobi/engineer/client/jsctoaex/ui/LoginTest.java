@@ -69,7 +69,7 @@ public class LoginTest extends AppTest {
 		waitFor(() -> dialogText().equals("绑定成功"));
 		confirm();
 		assertEquals(".ui.WelcomeActivity", opened(bind));
-		assertTrue(requests().contains(jsp + "2.jspusername=u001&password=cHc=&mobileNumber=13800000000&ImsiNumber="));
+		assertTrue(requests().contains(jsp + "2.jspusername=u001&password=cHc%3D&mobileNumber=13800000000&ImsiNumber="));
 	}
 
 	@Test
