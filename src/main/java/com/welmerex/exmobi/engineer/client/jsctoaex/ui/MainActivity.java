@@ -52,6 +52,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private Context context;
 	private DefMsgHandler defMsgHandler;
 	private RelativeLayout localProgressBar;
+	private Handler ownHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +72,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			findViewById(id).setOnClickListener(this);
 		}
 		initHandler();
+		ownHandler = localHandler;
 		showCount();
 		// 来电提示的通讯录：登录应答的ldUrl，存入来电界面读取的配置
 		if (StringUtils.isNotEmpty(LoginBindCheckRes.ldUrl)) {
@@ -250,5 +252,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		super.onPause();
 		// 打开的模块在onResume时按当前时间检查超时
 		isReSetTime = true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ownHandler != null) {
+			ownHandler.removeCallbacksAndMessages(null);
+		}
+		// 仅清除本实例创建的handler，避免持有已结束的界面
+		if (localHandler == ownHandler) {
+			localHandler = null;
+		}
+		ownHandler = null;
+		super.onDestroy();
 	}
 }
