@@ -47,10 +47,11 @@ public class MssActivity extends SwipeBackActivity implements SlideListView.OnRe
   private RelativeLayout localProgressBar;
   private String param;
   /**
-   * Static so other screens can post REFRESH. Each onCreate replaces it, so messages reach the
-   * latest instance.
+   * Static so other screens can post REFRESH. Each onCreate replaces it and onDestroy clears it,
+   * so messages reach the live instance.
    */
   public static Handler localHandler;
+  private Handler handler;
   private boolean isLoad = false;
 
   public MssActivity()
@@ -68,7 +69,7 @@ public class MssActivity extends SwipeBackActivity implements SlideListView.OnRe
 
   private void initHandler()
   {
-    localHandler = new Handler(){
+    localHandler = handler = new Handler(){
       public void handleMessage(Message msg)
       {
         if (msg.obj instanceof ResponseMsg)
@@ -77,6 +78,7 @@ public class MssActivity extends SwipeBackActivity implements SlideListView.OnRe
           if (rm.isNetWorkError())
           {
             ProgressBarComm.hideProgressBar(MssActivity.this.localProgressBar);
+            resetLoadState();
             // Showing a dialog on a finishing window would fail, so it is skipped.
             if (!MssActivity.this.isFinishing())
             {
@@ -94,6 +96,7 @@ public class MssActivity extends SwipeBackActivity implements SlideListView.OnRe
           if (!rm.isOK())
           {
             ProgressBarComm.hideProgressBar(MssActivity.this.localProgressBar);
+            resetLoadState();
             if (!MssActivity.this.isFinishing())
             {
 	            new AlertDialog.Builder(context).setTitle("提示").setMessage(rm.getErrInfo()).setPositiveButton("确定", new DialogInterface.OnClickListener()
@@ -156,7 +159,7 @@ private void init()
     localProgressBar = (RelativeLayout) MssActivity.this.findViewById(R.id.mss_progress_layout);
     // The message is handled only after init() returns, so param is already set when INIT() reads
     // it.
-    localHandler.sendEmptyMessage(INIT);
+    handler.sendEmptyMessage(INIT);
     param = LoginBindCheckRes.mssUrl;
     localBack.setOnClickListener(new View.OnClickListener()
     {
@@ -176,7 +179,7 @@ private void init()
     CommReq request = new CommReq(param);
     MssRes response = new MssRes();
     HttpSendThread localHttpSendThread = new HttpSendThread();
-    localHttpSendThread.sendHttpMsg(this.defMsgHandler, response, request, localHandler, this.context);
+    localHttpSendThread.sendHttpMsg(this.defMsgHandler, response, request, handler, this.context);
   }
 
   @Override
@@ -214,7 +217,7 @@ private void init()
     // param still holds the next-page URL from the last response, and isLoad makes the result get
     // appended.
     isLoad = true;
-    localHandler.sendEmptyMessage(INIT);
+    handler.sendEmptyMessage(INIT);
   }
 
   @Override
@@ -222,7 +225,13 @@ private void init()
   {
     // isLoad is not set here, so the result replaces the list.
     param = LoginBindCheckRes.mssUrl;
-    localHandler.sendEmptyMessage(INIT);
+    handler.sendEmptyMessage(INIT);
+  }
+
+  private void resetLoadState()
+  {
+    if (isLoad) localListView.onLoadComplete(); else localListView.onRefreshComplete();
+    isLoad = false;
   }
 
   private void INITLISTVIEW(ArrayList<CommInfo> lists)
@@ -250,6 +259,17 @@ private void init()
   {
     super.onResume();
     ActivityUtil.HHCS(this.context);
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    handler.removeCallbacksAndMessages(null);
+    if (localHandler == handler)
+    {
+      localHandler = null;
+    }
+    super.onDestroy();
   }
 
 }
