@@ -206,18 +206,19 @@ public class NblxDetailActivity extends SwipeBackActivity {
 	}
 	
 	/**
-	 * Decodes every paramMaps value from Base64 in place before posting to param.
+	 * Decodes every paramMaps value from Base64 into a copy before posting to param.
 	 */
 	private void submitForm() {
 		Set<String> keySet = paramMaps.keySet();
-		// put on a key that already exists does not change the map's structure, so rewriting
-		// values during this keySet loop does not throw ConcurrentModificationException.
+		// Decoded values go into a separate map, so paramMaps keeps its Base64 text for a later
+		// submit.
+		HashMap<String, Object> decodedMaps = new HashMap<String, Object>();
 		for (String string : keySet) {
-			paramMaps.put(string, new String(Base64.decode(paramMaps.get(string).toString())));
+			decodedMaps.put(string, new String(Base64.decode(paramMaps.get(string).toString())));
 		}
-		Log.e("tim", "__Click "+paramMaps.get("__Click"));
+		Log.e("tim", "__Click "+decodedMaps.get("__Click"));
 		ProgressBarComm.showProgressBar(localProgressBar);
-		SongYueSubmitReq req = new SongYueSubmitReq(param,paramMaps,false);
+		SongYueSubmitReq req = new SongYueSubmitReq(param,decodedMaps,false);
 		YWRes res = new YWRes();
 		HttpSendThread ht = new HttpSendThread();
 		ht.sendHttpMsg(defMsgHandler, res, req, localHandler, context);
@@ -338,6 +339,8 @@ public class NblxDetailActivity extends SwipeBackActivity {
 								public void onClick(DialogInterface dialog, int whichButton) {
 									Intent it = new Intent(NblxDetailActivity.this,WanChengActivity.class);
 									if(detailRes != null){
+										paramMaps.put("bldeptadd", Base64.encode(localCbbm.getText().toString().getBytes()));
+										paramMaps.put("main_bldeptadd", Base64.encode(localCbbm.getText().toString().getBytes()));
 										it.putExtra("param", WC_PARAM);
 										it.putExtra("paramMaps", paramMaps);
 										startActivityForResult(it, WANCHENG_REQUESTCODE);
