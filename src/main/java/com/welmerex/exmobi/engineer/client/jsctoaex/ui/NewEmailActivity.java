@@ -296,6 +296,7 @@ public class NewEmailActivity extends Activity implements View.OnClickListener{
 					lists.add(attachment);
 					setAdapter(NewEmailActivity.this,lists);
 					localAttachLayout.setVisibility(View.GONE);
+					isShowAttach = true;
 					
 					break;
 				}
@@ -710,6 +711,7 @@ public class NewEmailActivity extends Activity implements View.OnClickListener{
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 } finally {
                     // The stream is flushed and closed whether or not compress ran.
                     if (b != null) {
@@ -735,6 +737,7 @@ public class NewEmailActivity extends Activity implements View.OnClickListener{
 				
 				Uri uri = data.getData();
 				Cursor cursor = getContentResolver().query(uri, null, null,null, null); 
+				try {
 				cursor.moveToFirst();
 				// Both the display name and the stored path are read from the first row of the
 				// picked image's cursor.
@@ -742,6 +745,9 @@ public class NewEmailActivity extends Activity implements View.OnClickListener{
 				String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 				fileName = filename;
 				filePath = path;
+				} finally {
+					cursor.close();
+				}
 				
 				vals.put("Filedata.filename", fileName);
         		vals.put("Filedata.data", filePath);
@@ -850,6 +856,7 @@ public class NewEmailActivity extends Activity implements View.OnClickListener{
 			} else {
 				finish();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
