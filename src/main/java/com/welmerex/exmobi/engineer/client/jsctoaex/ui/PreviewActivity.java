@@ -292,7 +292,8 @@ public class PreviewActivity extends Activity {
                         ProgressBarComm.hideProgressBar(localProgressBar);
                         FileOutRes lrw = (FileOutRes) msg.obj;
                         String filepathw = lrw.getFilepath();
-                        previews.get(globalPosition).setWebview(filepathw);
+                        openWebviewPage(filepathw);
+                        previews.get(globalPosition).setWebview(filepathw + ".html");
                         webadapter.notifyDataSetChanged();
                         pager.setEnableMove(true);
                         break;
@@ -316,11 +317,18 @@ public class PreviewActivity extends Activity {
         // are renamed in place.
         if (contentType != null && contentType.equalsIgnoreCase("text/xml")) {
 
+            FileInputStream in = null;
+            FileOutputStream out = null;
             try {
-                String htmlData = "<textarea style=\"width:100%;height:100%;border:none;\" readonly=readOnly>" + IOUtils.toString(new FileInputStream(file)) + "</textarea>";
-                IOUtils.write(htmlData, new FileOutputStream(new File(newFullName)));
+                in = new FileInputStream(file);
+                String htmlData = "<textarea style=\"width:100%;height:100%;border:none;\" readonly=readOnly>" + IOUtils.toString(in) + "</textarea>";
+                out = new FileOutputStream(new File(newFullName));
+                IOUtils.write(htmlData, out);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                IOUtils.closeQuietly(in);
+                IOUtils.closeQuietly(out);
             }
         } else {
             file.renameTo(new File(newFullName));
