@@ -704,22 +704,23 @@ public class PxtzDetailActivity extends SwipeBackActivity {
 	}
 
 	private void INIT2() {
-		// Values are decoded in place. Putting to keys that already exist is not a structural
-		// change to the HashMap, so iterating keySet while doing it is allowed. Every value must
-		// be non-null Base64 text, including __Click, which is copied from WC.
+		// Values are decoded into a separate map, so paramMaps keeps its Base64 text for a later
+		// submit. Every value must be non-null Base64 text, including __Click, which is copied
+		// from WC.
+		HashMap<String, Object> submitMaps = new HashMap<String, Object>();
 		Set<String> keySet = paramMaps.keySet();
 		for (String key : keySet) {
 
-			paramMaps
+			submitMaps
 			.put(key, new String(Base64.decode(paramMaps.get(key).toString())));
 
 		}
 
-		Log.e("dev", "__Click " + paramMaps.get("__Click"));
+		Log.e("dev", "__Click " + submitMaps.get("__Click"));
 		ProgressBarComm.showProgressBar(localProgressBar);
-		// paramMaps is sent already decoded, and param is the formUrl chosen in the complete
+		// The decoded copy of paramMaps is sent, and param is the formUrl chosen in the complete
 		// button's read branch.
-		SongYueSubmitReq submitReq = new SongYueSubmitReq(param, paramMaps,false);
+		SongYueSubmitReq submitReq = new SongYueSubmitReq(param, submitMaps,false);
 		YWRes submitRes = new YWRes();
 		new HttpSendThread().sendHttpMsg(defMsgHandler, submitRes, submitReq,
 				localHandler, context);
