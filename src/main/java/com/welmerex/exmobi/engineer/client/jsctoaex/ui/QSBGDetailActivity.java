@@ -199,19 +199,20 @@ public class QSBGDetailActivity extends SwipeBackActivity {
 	    }
 
 	/**
-	 * Every value in paramMaps is Base64-decoded in place before the submit, so anything put into
-	 * the map must already be Base64 text. Replacing the value of an existing key does not change
-	 * the map's structure, so the loop over keySet keeps working.
+	 * Every value in paramMaps is Base64-decoded into a copy before the submit, so anything put into
+	 * the map must already be Base64 text. paramMaps itself stays encoded, so a later submit
+	 * decodes the same values again.
 	 */
 	private void INIT2() {
+		HashMap<String, Object> sendMaps = new HashMap<String, Object>();
 		Set<String> keySet = paramMaps.keySet();
 		for (String string : keySet) {
 			String s = paramMaps.get(string).toString();
-			paramMaps.put(string, new String(Base64.decode(s)));
+			sendMaps.put(string, new String(Base64.decode(s)));
 		}
-		Log.e("QSBGDetail", "__Click "+paramMaps.get("__Click"));
+		Log.e("QSBGDetail", "__Click "+sendMaps.get("__Click"));
 		ProgressBarComm.showProgressBar(localProgressBar);
-		SongYueSubmitReq req = new SongYueSubmitReq(param, paramMaps,false);
+		SongYueSubmitReq req = new SongYueSubmitReq(param, sendMaps,false);
 		YWRes res = new YWRes();
 		HttpSendThread sendMsgThread = new HttpSendThread();
 		sendMsgThread.sendHttpMsg(this.defMsgHandler, res, req, localHandler, context);
