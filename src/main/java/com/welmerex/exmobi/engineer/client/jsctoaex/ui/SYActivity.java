@@ -321,20 +321,22 @@ public class SYActivity extends Activity {
 				o.getpMap().put("SerialPersons", "");
 				isBase64=true;
 				param=o.getpMap().get("url_post");
-				// Each value is Base64-decoded in place, and kept as is when decode returns null.
+				// Each value is Base64-decoded in place, from paramMapsPre when the intent gave the
+				// key, so a later tap decodes the original again; it is kept as is when decode
+				// returns null.
 				// Every value must be a String or the cast throws. Decoding runs before the putAll
 				// below, so only the values from the intent are decoded, not the detail response's
 				// pMap.
 				Set<String> keySet = paramMaps.keySet();
 				for (String key : keySet) {
-					String value = (String) paramMaps.get(key);
+					String value = (String) (paramMapsPre.containsKey(key) ? paramMapsPre.get(key) : paramMaps.get(key));
 					byte[] decode = Base64.decode(value);
 					if (decode != null) {
 						paramMaps.put(key, new String(decode));
 					}
 				}
 				paramMaps.putAll(o.getpMap());
-				if(!localSybmstxt.getText().equals("请选择送阅人员")){
+				if(!localSybmstxt.getText().equals("请选择送阅部门")){
 					localHandler.sendEmptyMessage(INIT2);
 				}
 			}
