@@ -569,18 +569,18 @@ public class ShouWenDetailActivity extends SwipeBackActivity{
 	}
 	
 	/**
-	 * Each value is replaced in place. Putting to an existing key is not a structural change, so
-	 * iterating keySet() does not throw ConcurrentModificationException. Decoding uses the
+	 * Each value is decoded into a copy, so paramMaps itself stays encoded. Decoding uses the
 	 * platform default charset, like the encoding.
 	 */
 	private void submitSongYue(){
+		HashMap<String, Object> decodedMaps = new HashMap<String, Object>();
 		Set<String> keySet = paramMaps.keySet();
 		for (String string : keySet) {
-			paramMaps.put(string, new String(Base64.decode(paramMaps.get(string).toString())));
+			decodedMaps.put(string, new String(Base64.decode(paramMaps.get(string).toString())));
 		}
-		Log.e("tim", "__Click "+paramMaps.get("__Click"));
+		Log.e("tim", "__Click "+decodedMaps.get("__Click"));
 		ProgressBarComm.showProgressBar(localProgressBar);
-		SongYueSubmitReq req = new SongYueSubmitReq(param,paramMaps,false);
+		SongYueSubmitReq req = new SongYueSubmitReq(param,decodedMaps,false);
 		YWRes res = new YWRes();
 		new HttpSendThread().sendHttpMsg(defMsgHandler, res, req, localHandler,context);
 	}
