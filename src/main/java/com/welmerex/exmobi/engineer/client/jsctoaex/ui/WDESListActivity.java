@@ -72,6 +72,8 @@ public class WDESListActivity extends SwipeBackActivity implements
 					
 					if(rm.isNetWorkError()){
 						ProgressBarComm.hideProgressBar(localProgressBar);
+						if (isLoad) localListView.onLoadComplete(); else localListView.onRefreshComplete();
+						isLoad = false;
 						if(!isFinishing()){
 							new AlertDialog.Builder(context).setTitle("提示").setMessage(rm.getErrInfo()).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								@Override
@@ -83,6 +85,8 @@ public class WDESListActivity extends SwipeBackActivity implements
 					}
 					if(!rm.isOK()){
 						ProgressBarComm.hideProgressBar(localProgressBar);
+						if (isLoad) localListView.onLoadComplete(); else localListView.onRefreshComplete();
+						isLoad = false;
 						if(!isFinishing()){
 							new AlertDialog.Builder(context).setTitle("提示").setMessage(rm.getErrInfo()).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								@Override
