@@ -159,7 +159,6 @@ public class WanChengActivity extends SwipeBackActivity {
 	boolean isSerialPersonsFlag = false;
 	boolean isXzry = false;
 	boolean isShowSms = false;
-	private boolean isShowWt = true;
 
 	boolean isNextPersonSingleFirstIn = true;
 	boolean isWtFirstIn = true;
@@ -208,6 +207,7 @@ public class WanChengActivity extends SwipeBackActivity {
 				if (msg.obj instanceof ResponseMsg) {
 					ResponseMsg rm = (ResponseMsg) msg.obj;
 					if (rm.isNetWorkError()) {
+						isWanChengSubmit = false;
 						ProgressBarComm.hideProgressBar(localProgressBar);
 						if (!WanChengActivity.this.isFinishing()) {
 							new AlertDialog.Builder(context).setTitle("提示")
@@ -220,6 +220,7 @@ public class WanChengActivity extends SwipeBackActivity {
 						}
 						return;
 					} else if (!rm.isOK()) {
+						isWanChengSubmit = false;
 						ProgressBarComm.hideProgressBar(localProgressBar);
 						if (!WanChengActivity.this.isFinishing()) {
 							new AlertDialog.Builder(context).setTitle("提示")
@@ -711,9 +712,9 @@ public class WanChengActivity extends SwipeBackActivity {
 				map.put("v_clyj_edit_temp", v_clyj_edit_temp);
 			}
 			String Title = pMap.get("Title");
-			// indexOf > 0 matches only when 访客 is not at the very start of the title. A null title
+			// indexOf >= 0 matches 访客 anywhere in the title, including at the start. A null title
 			// would throw here.
-			if(Title.indexOf("访客") > 0){
+			if(Title.indexOf("访客") >= 0){
 				localYj.setText("同意");
 				map.put("v_clyj_edit_temp", "同意");
 				map.put("Title", "Title");
@@ -1460,24 +1461,25 @@ public class WanChengActivity extends SwipeBackActivity {
 		final ImageView img = (ImageView) view.findViewById(R.id.wancheng_wt_check);
 		TextView txt = (TextView) view.findViewById(R.id.wancheng_wt_txt);
 		txt.setText(text);
+		final boolean[] rowOn = { true };
 		
 		img.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				// isShowWt is a single activity-wide flag shared by all rows, so each click flips
-				// it for every row. replaceFirst treats the names as regular expressions. The hint
-				// swaps only the part before "/", while saveSendTo swaps the whole string. For
+				// Each row keeps its own on/off state in rowOn. replaceFirst treats the names as
+				// regular expressions. The hint swaps only the part before "/", while saveSendTo
+				// swaps the whole string. For
 				// example, with newStr "n/2" and oldStr "o/1", turning off changes the first "n"
 				// in the hint to "o" and "n/2" in saveSendTo to "o/1".
-				if (isShowWt) {
+				if (rowOn[0]) {
 					img.setImageResource(R.drawable.off);
 					HintMsgV = HintMsgV.replaceFirst(newStr.split ("/")[0], oldStr.split("/")[0]);
 					localHintMsg.setText(HintMsgV);
 					String str = saveSendTo.toString().replaceFirst(newStr, oldStr);
 					map.put("saveSendTo", str);
 					saveSendTo = str;
-					isShowWt = false;
+					rowOn[0] = false;
 				} else {
 					img.setImageResource(R.drawable.on);
 					HintMsgV = HintMsgV.replaceFirst(oldStr.split("/")[0], newStr.split ("/")[0]);
@@ -1485,7 +1487,7 @@ public class WanChengActivity extends SwipeBackActivity {
 					String str = saveSendTo.toString().replaceFirst(oldStr, newStr);
 					map.put("saveSendTo", str);
 					saveSendTo = str;
-					isShowWt = true;
+					rowOn[0] = true;
 				}
 			}
 		});
