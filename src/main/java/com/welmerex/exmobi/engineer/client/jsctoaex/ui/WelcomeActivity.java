@@ -199,13 +199,9 @@ public class WelcomeActivity extends Activity {
 
                                  if (res.isOK()) {
                                      versionNO = res.getAppversion();
-                                     String temp = versionNO.replaceAll("\\.", "");
-                                     int versionNoInt = Integer.parseInt(temp);
 
                                      String versionString = Utils.getSoftwareVersion(WelcomeActivity.this);
-                                     versionString = versionString.replaceAll("\\.", "");
-                                     int versionInt = Integer.parseInt(versionString);
-                                     if (versionNoInt > versionInt) {
+                                     if (compareVersion(versionNO, versionString) > 0) {
                                          appUrl = res.getAppUrl();
                                          tip = res.getTip();
 
@@ -302,7 +298,12 @@ public class WelcomeActivity extends Activity {
             builder.setNegativeButton("以后再说", new android.content.DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    localHandler.sendEmptyMessage(GO_LOGIN);
+                    String lockPattenString = ActivityUtil.getPreference(WelcomeActivity.this, LOCK_KEY, null);
+                    if (lockPattenString != null && !ActivityUtil.isRelogin) { // 进入手势解锁界面
+                        localHandler.sendEmptyMessage(GO_LOCK);
+                    } else {
+                        localHandler.sendEmptyMessage(GO_LOGIN);
+                    }
                 }
             });
             builder.create().show();
@@ -359,5 +360,30 @@ public class WelcomeActivity extends Activity {
         VersionReq req = new VersionReq(VERSION_URL);
         VersionRes res = new VersionRes();
         new HttpSendThread().sendHttpMsg(defMsgHandler, res, req, localHandler,context);
+    }
+
+    private int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int va = 0;
+            int vb = 0;
+            String da = i < pa.length ? pa[i].trim().replaceAll("\\D.*$", "") : "";
+            String db = i < pb.length ? pb[i].trim().replaceAll("\\D.*$", "") : "";
+            try {
+                va = da.length() == 0 ? 0 : Integer.parseInt(da);
+            } catch (NumberFormatException e) {
+                va = 0;
+            }
+            try {
+                vb = db.length() == 0 ? 0 : Integer.parseInt(db);
+            } catch (NumberFormatException e) {
+                vb = 0;
+            }
+            if (va != vb) {
+                return va > vb ? 1 : -1;
+            }
+        }
+        return 0;
     }
 }
