@@ -29,6 +29,7 @@ public class YHLXPopActivity extends Activity {
 	private ArrayList<Yhlx> lists = new ArrayList<Yhlx>();
 	private ArrayList<Yhlx> list = new ArrayList<Yhlx>();
 	private String name = "";
+	private String currentPid = null;
 
 	private Button localCancel;
 	YHLXAdapter adapter;
@@ -73,6 +74,7 @@ public class YHLXPopActivity extends Activity {
 					// The list is refilled in place, since the adapter was given this same object.
 					list.clear();
 					String parentId = yhlx.getId();
+					currentPid = parentId;
 					for (Yhlx y : lists) {
 						if (y.getpId().equals(parentId)) {
 							list.add(y);
@@ -102,10 +104,10 @@ public class YHLXPopActivity extends Activity {
 				&& (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			// 非顶级时返回上一级，顶级时关闭界面
 			// 在全部元素中找到当前层级的父元素，并找到它的所有兄弟元素
-			if (list.size() > 0) {
+			if (list.size() > 0 || currentPid != null) {
 				// All entries of one level share a pId, so the first entry gives the current
-				// parent.
-				String parentId = list.get(0).getpId();
+				// parent. An empty level uses the id of the branch that was opened.
+				String parentId = list.size() > 0 ? list.get(0).getpId() : currentPid;
 				if (parentId.equals("0")) {
 					// 关闭界面
 					finish();
