@@ -106,6 +106,9 @@ public class YHSBActivity extends SwipeBackActivity implements View.OnClickListe
 	private void initHandler() {
 		localHandler = new Handler() {
 			public void handleMessage(Message msg) {
+				if (localHandler != this) {
+					return;
+				}
 				if (msg.obj instanceof ResponseMsg) {
 					ResponseMsg rm = (ResponseMsg) msg.obj;
 					if (rm.isNetWorkError()) {
@@ -457,6 +460,19 @@ public class YHSBActivity extends SwipeBackActivity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		ActivityUtil.HHCS(context);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (localProgressBar != null && localProgressBar.getContext() == this) {
+			if (localHandler != null) {
+				localHandler.removeCallbacksAndMessages(null);
+			}
+			localHandler = null;
+			defMsgHandler = null;
+			localProgressBar = null;
+		}
+		super.onDestroy();
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
