@@ -66,6 +66,8 @@ public class YHSBListActivity extends SwipeBackActivity implements SlideListView
 					if (respMsg.isNetWorkError())
 					{
 						ProgressBarComm.hideProgressBar(localProgressBar);
+						if (isLoad) localListView.onLoadComplete(); else localListView.onRefreshComplete();
+						isLoad = false;
 						if (!isFinishing())
 						{
 							new AlertDialog.Builder(context).setTitle("提示").setMessage(respMsg.getErrInfo())
@@ -84,6 +86,8 @@ public class YHSBListActivity extends SwipeBackActivity implements SlideListView
 					if (!respMsg.isOK())
 					{
 						ProgressBarComm.hideProgressBar(localProgressBar);
+						if (isLoad) localListView.onLoadComplete(); else localListView.onRefreshComplete();
+						isLoad = false;
 						if (!isFinishing())
 						{
 							new AlertDialog.Builder(context).setTitle("提示").setMessage(respMsg.getErrInfo())
@@ -218,5 +222,16 @@ public class YHSBListActivity extends SwipeBackActivity implements SlideListView
 		super.onResume();
 
 		ActivityUtil.HHCS(context);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (localHandler != null)
+		{
+			localHandler.removeCallbacksAndMessages(null);
+			localHandler = null;
+		}
+		super.onDestroy();
 	}
 }
