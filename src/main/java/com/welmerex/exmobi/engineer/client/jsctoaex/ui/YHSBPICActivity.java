@@ -81,7 +81,7 @@ public class YHSBPICActivity extends Activity
                         return ;  
                     }  
                     DateFormat df = new DateFormat();  
-                    CharSequence chsq = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA));  
+                    CharSequence chsq = df.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA));  
                     String name = chsq + ".jpg";  
                     Bundle bundle = data.getExtras();  
                     Bitmap bitmap = (Bitmap) bundle.get("data");// 获取相机返回的数据，并转换为图片格式  
@@ -95,6 +95,7 @@ public class YHSBPICActivity extends Activity
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件  
                     } catch (FileNotFoundException e) {  
                         e.printStackTrace();  
+                        return ;
                     } finally {  
                         try {  
                             if (b != null) {
@@ -121,6 +122,7 @@ public class YHSBPICActivity extends Activity
                     Bundle bundle2= new Bundle();
                     bundle2.putString("path", cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
                     bundle2.putString("name", cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)));
+                    cursor.close();
                     intent2.putExtras(bundle2);
                     this.setResult(RESULT_OK, intent2);
                     finish();
