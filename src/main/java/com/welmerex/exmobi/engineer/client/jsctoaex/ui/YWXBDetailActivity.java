@@ -653,19 +653,19 @@ public class YWXBDetailActivity extends SwipeBackActivity {
 
 	private void submitSongYue() {
 
+		HashMap<String, Object> decodedMaps = new HashMap<String, Object>();
 		Set<String> keySet = paramMaps.keySet();
 		for (String string : keySet) {
-			// Each value is replaced with its Base64-decoded text, so every value in paramMaps
-			// must be Base64 text by this point. Only existing keys are overwritten, which is not
-			// a structural change, so iterating the key set stays valid; adding a new key inside
-			// this loop would throw ConcurrentModificationException.
-			paramMaps.put(string,
+			// Each value's Base64-decoded text goes into a separate map, so every value in
+			// paramMaps must be Base64 text by this point. paramMaps itself keeps the encoded
+			// values, so a later submission decodes them afresh.
+			decodedMaps.put(string,
 					new String(Base64.decode(paramMaps.get(string).toString())));
 		}
 
-		Log.e("ywxb", "__Click " + paramMaps.get("__Click"));
+		Log.e("ywxb", "__Click " + decodedMaps.get("__Click"));
 		ProgressBarComm.showProgressBar(localProgressBar);
-		SongYueSubmitReq commReq = new SongYueSubmitReq(param, paramMaps, false);
+		SongYueSubmitReq commReq = new SongYueSubmitReq(param, decodedMaps, false);
 		YWRes songyueRes = new YWRes();
 		HttpSendThread sendThread = new HttpSendThread();
 		sendThread.sendHttpMsg(defMsgHandler, songyueRes, commReq,
