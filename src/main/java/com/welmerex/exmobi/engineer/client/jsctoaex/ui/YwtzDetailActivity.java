@@ -513,19 +513,19 @@ public class YwtzDetailActivity extends SwipeBackActivity{
 		}
 	}
 	/**
-	 * Decodes every value in place, so each value must be Base64 text when this runs. Replacing
-	 * values of existing keys during keySet iteration does not change the map's structure, so the
-	 * loop does not throw ConcurrentModificationException.
+	 * Decodes every value into a copy, so each value must be Base64 text when this runs.
+	 * paramMaps keeps its encoded values, so a later submit decodes them the same way.
 	 */
 	private void INIT2() {
+		HashMap<String, Object> decodedMaps = new HashMap<String, Object>();
 		Set<String> keySet = paramMaps.keySet();
 		for (String string : keySet) {
-			paramMaps.put(string, new String(Base64.decode(paramMaps.get(string).toString())));
+			decodedMaps.put(string, new String(Base64.decode(paramMaps.get(string).toString())));
 		}
-		Log.e("ywtz","__Click "+paramMaps.get("__Click"));
+		Log.e("ywtz","__Click "+decodedMaps.get("__Click"));
 		
 		ProgressBarComm.showProgressBar(localProgressBar);
-		SongYueSubmitReq  req1  = new SongYueSubmitReq(param, paramMaps, false);
+		SongYueSubmitReq  req1  = new SongYueSubmitReq(param, decodedMaps, false);
 		YWRes res1 = new YWRes();
 		new HttpSendThread().sendHttpMsg(defMsgHandler, res1, req1, localHandler, context);
 	}
