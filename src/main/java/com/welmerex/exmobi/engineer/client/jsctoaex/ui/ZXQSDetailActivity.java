@@ -79,7 +79,7 @@ public class ZXQSDetailActivity extends SwipeBackActivity {
     String url;
     private ArrayList<AttachmentFile> list = new ArrayList<AttachmentFile>();// 附件集合
     /**
-     * Values stay Base64-encoded until INIT2 decodes them in place. The map is passed as an extra
+     * Values stay Base64-encoded; INIT2 decodes them into a separate copy. The map is passed as an extra
      * to WanChengActivity and SYActivity.
      */
     HashMap<String, Object> paramMaps = new HashMap<String, Object>();
@@ -494,18 +494,18 @@ public class ZXQSDetailActivity extends SwipeBackActivity {
 
     private void INIT2() {
         Set<String> keySet = paramMaps.keySet();
+        HashMap<String, Object> submitMaps = new HashMap<String, Object>(paramMaps);
         for (Iterator<String> iterator = keySet.iterator(); iterator.hasNext(); ) {
             String key = iterator.next();
-            // Replacing the value of an existing key is not a structural change to a HashMap, so
-            // the iteration does not throw ConcurrentModificationException. After this loop the
-            // map holds plain text, not Base64.
-            paramMaps.put(key, new String(Base64.decode(paramMaps.get(key).toString())));
+            // The decoded values go into a copy, so paramMaps keeps its Base64 values. After this
+            // loop the copy holds plain text, not Base64.
+            submitMaps.put(key, new String(Base64.decode(paramMaps.get(key).toString())));
         }
 
-        Log.e("ZXQSDetailActivity", "__Click " + paramMaps.get("__Click"));
+        Log.e("ZXQSDetailActivity", "__Click " + submitMaps.get("__Click"));
         ProgressBarComm.showProgressBar(localProgressBar);
         // The reply comes back through localHandler, where the ResponseMsg checks handle failures.
-        SongYueSubmitReq req1 = new SongYueSubmitReq(param, paramMaps, false);
+        SongYueSubmitReq req1 = new SongYueSubmitReq(param, submitMaps, false);
         YWRes res1 = new YWRes();
         HttpSendThread httpThread1 = new HttpSendThread();
         httpThread1.sendHttpMsg(defMsgHandler, res1, req1, localHandler, context);
