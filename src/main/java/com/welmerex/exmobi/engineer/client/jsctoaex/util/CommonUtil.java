@@ -43,13 +43,16 @@ public class CommonUtil {
 	public static OrderedProperties readProvinceProperties(Context context) {
 		if (pro == null) {
 			pro = new OrderedProperties();
+			InputStream is = null;
 			try {
-				InputStream is = context.getAssets().open("province.properties");
+				is = context.getAssets().open("province.properties");
 				pro.load(is);
 				Log.e("devuser", "read province.properties end.");
 			} catch (IOException e) {
 				pro = null;
 				e.printStackTrace();
+			} finally {
+				IOUtils.closeQuietly(is);
 			}
 		}
 		return pro;
