@@ -37,11 +37,19 @@ public class UpdateManager {
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 					File file = new File(GlobalUserInfo.workPath, url.substring(url.lastIndexOf('/') + 1));
 					file.getParentFile().mkdirs();
-					InputStream in = conn.getInputStream();
-					FileOutputStream out = new FileOutputStream(file);
-					IOUtils.copy(in, out);
-					out.close();
-					in.close();
+					InputStream in = null;
+					FileOutputStream out = null;
+					try {
+						in = conn.getInputStream();
+						out = new FileOutputStream(file);
+						IOUtils.copy(in, out);
+						out.close();
+						in.close();
+					} finally {
+						IOUtils.closeQuietly(out);
+						IOUtils.closeQuietly(in);
+						conn.disconnect();
+					}
 					install(file);
 				} catch (Exception e) {
 					Log.e("UpdateManager", "download " + url, e);
