@@ -13,7 +13,7 @@ public class LeftRoundEditText extends EditText {
     private Paint localPaint;
     
     public LeftRoundEditText(Context context) {
-        super(context);
+        this(context, null);
     }
     
     public LeftRoundEditText(Context context, AttributeSet attrs) {
