@@ -28,8 +28,8 @@ public class RightRoundEditText extends EditText {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Right half of a circle: start at the bottom (90°) and sweep 180° anticlockwise. The
-        // square is inset 1px, sized by height and placed at the left.
-        canvas.drawArc(new RectF(1f, 1f, this.getHeight() - 1, this.getHeight() - 1), 90, -180, false, localPaint);
+        // square is inset 1px, sized by height and placed at the right.
+        canvas.drawArc(new RectF(this.getWidth() - this.getHeight() + 1, 1f, this.getWidth() - 1, this.getHeight() - 1), 90, -180, false, localPaint);
     }
 
 }
