@@ -205,6 +205,8 @@ public class EmailActivity extends Activity implements View.OnClickListener, Ada
 					ResponseMsg rm = (ResponseMsg) msg.obj;
 					if (rm.isNetWorkError()) {
 						ProgressBarComm.hideProgressBar(localProgressBarLayout);
+						if (isLoad) localListView.onLoadComplete(); else localListView.onRefreshComplete();
+						isLoad = false;
 						if (!isFinishing()) {
 							new AlertDialog.Builder(context).setTitle("提示")
 							.setMessage(rm.getErrInfo())
@@ -217,6 +219,8 @@ public class EmailActivity extends Activity implements View.OnClickListener, Ada
 					}
 					if (!rm.isOK()) {
 						ProgressBarComm.hideProgressBar(localProgressBarLayout);
+						if (isLoad) localListView.onLoadComplete(); else localListView.onRefreshComplete();
+						isLoad = false;
 						if (!isFinishing()) {
 							new AlertDialog.Builder(context).setTitle("提示")
 							.setMessage(rm.getErrInfo())

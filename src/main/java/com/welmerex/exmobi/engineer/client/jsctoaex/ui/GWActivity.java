@@ -223,6 +223,7 @@ public class GWActivity extends SwipeBackActivity implements View.OnClickListene
 					final ResponseMsg rm = (ResponseMsg) msg.obj;
 					if (rm.isNetWorkError()){
 						ProgressBarComm.hideProgressBar(localProgressBar);
+						localListView.onRefreshComplete();
 						// No dialog is built once the activity is finishing, because its window
 						// may already be going away.
 						if (!isFinishing()) {
@@ -245,6 +246,7 @@ public class GWActivity extends SwipeBackActivity implements View.OnClickListene
 							
 					if (!rm.isOK()) {
 						ProgressBarComm.hideProgressBar(localProgressBar);
+						localListView.onRefreshComplete();
 						if (!isFinishing()) {
 							new AlertDialog.Builder(context)
 								.setTitle("提示")
