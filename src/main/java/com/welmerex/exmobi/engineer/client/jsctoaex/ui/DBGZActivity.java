@@ -171,7 +171,8 @@ public class DBGZActivity extends SwipeBackActivity{
 	                		// formUrl is Base64-encoded to match the other entries, which INIT2
 	                		// decodes. It is put first, so a formUrl key in params3 or params4
 	                		// would replace it through putAll.
-	                		paramMaps.put("formUrl", Base64.encode(taskDetail.getParams().get("formUrl").getBytes()));
+	                		if (taskDetail.getParams().get("formUrl") != null)
+		                		paramMaps.put("formUrl", Base64.encode(taskDetail.getParams().get("formUrl").getBytes()));
 
 	                		paramMaps.putAll(params);
 	                		paramMaps.putAll(params4);

@@ -153,7 +153,8 @@ public class FaWenDetailActivity extends SwipeBackActivity {
                         	// formUrl is encoded here so it survives the decode in INIT2. Because
                         	// params3 and params4 are merged afterwards, any formUrl key in them
                         	// replaces this one.
-                        	paramMaps.put("formUrl", Base64.encode(detailRes.getParams().get("formUrl").getBytes()));
+                        	if (detailRes.getParams().get("formUrl") != null)
+	                        	paramMaps.put("formUrl", Base64.encode(detailRes.getParams().get("formUrl").getBytes()));
                         	paramMaps.putAll(params);
                         	paramMaps.putAll(params4);
                             refreshDetail(detailRes.getParams());

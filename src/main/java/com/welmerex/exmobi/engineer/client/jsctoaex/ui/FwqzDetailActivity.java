@@ -124,7 +124,8 @@ public class FwqzDetailActivity extends SwipeBackActivity {
 						detailRes = (TaskFaWenDetailRes) msg.obj;
 						HashMap<String, String> params = detailRes.getParams3();
 						HashMap<String, String> params4 = detailRes.getParams4();
-						paramMaps.put("formUrl", com.welmerex.exmobi.engineer.client.jsctoaex.util.Base64.encode(detailRes.getParams().get("formUrl").getBytes()));
+						if (detailRes.getParams().get("formUrl") != null)
+							paramMaps.put("formUrl", com.welmerex.exmobi.engineer.client.jsctoaex.util.Base64.encode(detailRes.getParams().get("formUrl").getBytes()));
 						paramMaps.putAll(params);
 						paramMaps.putAll(params4);
 						refreshDetail(detailRes.getParams());

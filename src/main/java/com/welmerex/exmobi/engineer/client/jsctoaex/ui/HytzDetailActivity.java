@@ -167,10 +167,11 @@ public class HytzDetailActivity extends SwipeBackActivity {
 						HashMap<String, String> params = detail.getParams3();
 						HashMap<String, String> params4 = detail.getParams4();
 						// formUrl is stored Base64-encoded so that INIT2 can decode it with the
-						// rest. It must exist in getParams(), or getBytes() is called on null. It
+						// rest, when getParams() has it. It
 						// is put before putAll, so a formUrl key in params3 or params4 overwrites
 						// it.
-						paramMaps.put("formUrl", Base64.encode(detail.getParams().get("formUrl").getBytes()));
+						if (detail.getParams().get("formUrl") != null)
+							paramMaps.put("formUrl", Base64.encode(detail.getParams().get("formUrl").getBytes()));
 						paramMaps.putAll(params);
 						paramMaps.putAll(params4);
 						refreshDetail(detail.getParams());

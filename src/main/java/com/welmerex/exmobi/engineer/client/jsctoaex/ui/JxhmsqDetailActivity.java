@@ -154,9 +154,10 @@ public class JxhmsqDetailActivity extends SwipeBackActivity {
 						HashMap<String, String> params = detailRes.getParams3();
 						HashMap<String, String> params4 = detailRes
 								.getParams4();
-						paramMaps.put("formUrl",
-								Base64.encode(((String) detailRes.getParams()
-										.get("formUrl")).getBytes()));
+						if (detailRes.getParams().get("formUrl") != null)
+							paramMaps.put("formUrl",
+									Base64.encode(((String) detailRes.getParams()
+											.get("formUrl")).getBytes()));
 						paramMaps.putAll(params);
 						paramMaps.putAll(params4);
 						// 初始化

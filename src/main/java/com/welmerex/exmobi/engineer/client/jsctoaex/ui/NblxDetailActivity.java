@@ -166,9 +166,10 @@ public class NblxDetailActivity extends SwipeBackActivity {
 						HashMap<String, String> params = detailRes.getParams3();
 						HashMap<String, String> params4 = detailRes.getParams4();
 						// Every value in paramMaps must be Base64 text, because submitForm decodes
-						// all of them. formUrl is encoded here for that reason, and it must be
-						// present in getParams() or this line throws.
-						paramMaps.put("formUrl", Base64.encode(detailRes.getParams().get("formUrl").getBytes()));
+						// all of them. formUrl is encoded here for that reason, when getParams() has
+						// it.
+						if (detailRes.getParams().get("formUrl") != null)
+							paramMaps.put("formUrl", Base64.encode(detailRes.getParams().get("formUrl").getBytes()));
 						// params3 and then params4 are merged after formUrl, so on a shared key
 						// their value wins.
 						paramMaps.putAll(params);

@@ -184,10 +184,11 @@ public class PxtzDetailActivity extends SwipeBackActivity {
 						// they must already be Base64 text. putAll runs after the formUrl put, so
 						// a formUrl key in params3 or params4 replaces it, and params4 wins over
 						// params3 on any duplicate key.
-						paramMaps.put(
-								"formUrl",
-								Base64.encode(taskDetail.getParams()
-										.get("formUrl").getBytes()));
+						if (taskDetail.getParams().get("formUrl") != null)
+							paramMaps.put(
+									"formUrl",
+									Base64.encode(taskDetail.getParams()
+											.get("formUrl").getBytes()));
 						paramMaps.putAll(params);
 						paramMaps.putAll(params4);
 

@@ -153,7 +153,8 @@ public class QSBGDetailActivity extends SwipeBackActivity {
 								// formUrl is encoded only so that the blanket decode in INIT2
 								// turns it back into plain text. putAll runs after this line, so a
 								// formUrl key in params3 or params4 would overwrite it.
-								paramMaps.put("formUrl", Base64.encode(detailRes.getParams().get("formUrl").getBytes()));
+								if (detailRes.getParams().get("formUrl") != null)
+									paramMaps.put("formUrl", Base64.encode(detailRes.getParams().get("formUrl").getBytes()));
 								paramMaps.putAll(params);
 								paramMaps.putAll(params4);
 								refreshDetail(detailRes.getParams());

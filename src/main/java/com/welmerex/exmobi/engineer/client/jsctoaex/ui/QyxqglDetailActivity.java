@@ -197,10 +197,11 @@ public class QyxqglDetailActivity extends SwipeBackActivity {
 						taskDetail = (TaskFaWenDetailRes) msg.obj;
 						HashMap<String, String> params = taskDetail.getParams3();
 						HashMap<String, String> params4 = taskDetail.getParams4();
-						// The detail reply must carry "formUrl", or this line throws. It is stored
+						// The detail reply's "formUrl", when it has one, is stored
 						// Base64-encoded and put in first, so a "formUrl" key in params3, params4
 						// or params2 would replace it. Later maps win on duplicate keys.
-						paramMaps.put("formUrl", Base64.encode(taskDetail.getParams().get("formUrl").getBytes()));
+						if (taskDetail.getParams().get("formUrl") != null)
+							paramMaps.put("formUrl", Base64.encode(taskDetail.getParams().get("formUrl").getBytes()));
 						paramMaps.putAll(params);
 						paramMaps.putAll(params4);
 						paramMaps.putAll(taskDetail.getParams2());

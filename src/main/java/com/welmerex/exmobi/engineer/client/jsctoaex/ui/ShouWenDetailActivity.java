@@ -152,10 +152,11 @@ public class ShouWenDetailActivity extends SwipeBackActivity{
 							HashMap<String, String> params = detailRes.getParams2();
 							HashMap<String, String> params4 = detailRes.getParams3();
 							// Every value in paramMaps is stored Base64-encoded, and submitSongYue
-							// decodes all of them before sending. getParams() must contain
-							// "formUrl", or getBytes() throws NullPointerException. A key in
+							// decodes all of them before sending. formUrl goes in only when
+							// getParams() has it. A key in
 							// params3 overwrites the same key from params2.
-							paramMaps.put("formUrl", Base64.encode(detailRes.getParams().get("formUrl").getBytes()));
+							if (detailRes.getParams().get("formUrl") != null)
+								paramMaps.put("formUrl", Base64.encode(detailRes.getParams().get("formUrl").getBytes()));
 							if(params != null){
 								Set<String> keySet = params.keySet();
 								for (String string : keySet) {

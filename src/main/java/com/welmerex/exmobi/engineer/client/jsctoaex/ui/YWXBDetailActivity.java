@@ -183,9 +183,10 @@ public class YWXBDetailActivity extends SwipeBackActivity {
 
 						// formUrl is Base64-encoded here because submitSongYue decodes every value
 						// in paramMaps before sending.
-						paramMaps
-								.put("formUrl", Base64.encode(detailRes
-										.getParams().get("formUrl").getBytes()));
+						if (detailRes.getParams().get("formUrl") != null)
+							paramMaps
+									.put("formUrl", Base64.encode(detailRes
+											.getParams().get("formUrl").getBytes()));
 						paramMaps.putAll(params);
 						paramMaps.putAll(params4);
 

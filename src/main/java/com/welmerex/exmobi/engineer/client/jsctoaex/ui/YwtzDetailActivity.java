@@ -138,7 +138,8 @@ public class YwtzDetailActivity extends SwipeBackActivity{
 						HashMap<String, String> params3 = taskDetail.getParams3();
 						HashMap<String, String> params4 = taskDetail.getParams4();
 						//添加提交必需的参数
-						paramMaps.put("formUrl", Base64.encode(taskDetail.getParams().get("formUrl").getBytes()));
+						if (taskDetail.getParams().get("formUrl") != null)
+							paramMaps.put("formUrl", Base64.encode(taskDetail.getParams().get("formUrl").getBytes()));
 						paramMaps.putAll(params3);
 						paramMaps.putAll(params4);
 						refreshDetail(taskDetail.getParams());

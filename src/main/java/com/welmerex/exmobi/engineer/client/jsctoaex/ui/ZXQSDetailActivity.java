@@ -148,7 +148,8 @@ public class ZXQSDetailActivity extends SwipeBackActivity {
 
 
                             // 公文完成
-                            paramMaps.put("formUrl", Base64.encode(taskDetail.getParams().get("formUrl").getBytes()));
+                            if (taskDetail.getParams().get("formUrl") != null)
+                                paramMaps.put("formUrl", Base64.encode(taskDetail.getParams().get("formUrl").getBytes()));
                             paramMaps.putAll(params);
                             paramMaps.putAll(params4);
                             // taskDetail must be assigned first, because refreshDetail reads its
