@@ -697,7 +697,7 @@ public class NewEmailActivity extends Activity implements View.OnClickListener{
                     return;
                 }
                 DateFormat df = new DateFormat();
-                String name = df.format("yyyyMMdd_hhmmss",Calendar.getInstance(Locale.CHINA)) + ".jpg";
+                String name = df.format("yyyyMMdd_HHmmss",Calendar.getInstance(Locale.CHINA)) + ".jpg";
                 Toast.makeText(this, name,Toast.LENGTH_LONG).show();
                 // No EXTRA_OUTPUT was passed to the camera, so the image comes back as the small
                 // bitmap in the "data" extra.
