@@ -13,7 +13,7 @@ public class RightRoundEditText extends EditText {
     private Paint localPaint;
     
     public RightRoundEditText(Context context) {
-        super(context);
+        this(context, null);
     }
     
     public RightRoundEditText(Context context, AttributeSet attrs) {
