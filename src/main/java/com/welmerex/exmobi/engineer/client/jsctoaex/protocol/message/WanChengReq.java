@@ -58,7 +58,7 @@ public class WanChengReq extends RequestMsg {
 					String value = tmpList.get(i);
 
 					// list entries after the first repeat the key
-					if (buffer.length() != 0) {
+					if (i != 0) {
 						buffer.append("&"+key+"=");
 					}
 
