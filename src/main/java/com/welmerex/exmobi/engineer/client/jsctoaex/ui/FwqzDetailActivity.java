@@ -439,7 +439,7 @@ public class FwqzDetailActivity extends SwipeBackActivity {
 			localsh.setText(datas.get("shwd").toString().trim());
 		}
 		
-		localsh.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		localsh.getPaint().setFlags(localsh.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     	final String shwdUrl = datas.get("shwdUrl");
     	if(datas.containsKey("preTaskUrl")){
 	    	tableUrl = datas.get("preTaskUrl");
