@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 public class IncomingCallTest extends AppTest {
 	private static final String LD = "[\"0_1\"]:苏州公司\";\n[\"1_2\"]:工程中心\";\n[\"2_3\"]:测试部\";\n"
-			+ "[\"3_4\"]:赵六;hint:13700000009\";\n";
+			+ "[\"3_4\"]:赵六;hint:13700000009\";\n[\"0_9\"]:总机;hint:10000\";\n";
 
 	@After
 	public void closeOverlay() {
@@ -107,6 +107,14 @@ public class IncomingCallTest extends AppTest {
 		assertEquals("赵六", text(card, R.id.call_name));
 		assertEquals("苏州公司 工程中心 测试部 ", text(card, R.id.call_department));
 		assertEquals("13700000009", text(card, R.id.call_number));
+	}
+
+	@Test
+	public void shortNumberUnderTheRootShowsTheOverlay() throws Exception {
+		ring("10000");
+		View card = overlays().get(0);
+		assertEquals("总机", text(card, R.id.call_name));
+		assertEquals("10000", text(card, R.id.call_number));
 	}
 
 	@Test

@@ -34,4 +34,16 @@ public class EmailContactActivityTest extends MailTest {
 		tree.performItemClick(null, 1, 1);
 		assertEquals("请选择对象;常州分公司;李四;王五;", rows(tree, R.id.tvText));
 	}
+
+	@Test
+	public void anAddressTypedByHandIsTakenOutByItsRow() throws Exception {
+		book("jiangsu", "x\nzs@oa.example", "省公司\n\t张三");
+		EmailContactActivity a = start(EmailContactActivity.class, null);
+		ListView tree = (ListView) a.findViewById(R.id.public_list);
+		waitFor(() -> rows(tree, R.id.tvText).equals("请选择对象;省公司;"));
+		tree.performItemClick(null, 1, 1);
+		type(a, R.id.ec_contact, "ls@oa.example,zs@oa.example");
+		tree.performItemClick(null, 2, 2);
+		assertEquals("ls@oa.example", text(a, R.id.ec_contact));
+	}
 }

@@ -70,4 +70,24 @@ public class GGActivityTest extends AppTest {
 		assertEquals("/dxxx/list.jsp\n/jcck/list.jsp\n/mrtt/list.jsp\n/gg/list.jsp\n/gg/list2.jsp\n",
 				requests().replaceAll("(?m)^(\\S+).*$", "$1"));
 	}
+
+	@Test
+	public void aRefreshAfterAFailedPageReplacesTheRows() throws Exception {
+		LoginBindCheckRes.ggUrl = "http://oa.example/gg/list.jsp";
+		serve("/gg/list.jsp", page("公告", 1, 17, "http://oa.example/gg/list2.jsp"));
+		SlideListView list = open("公告");
+		for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(list.getHeight());
+		}
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> dialog() != null);
+		confirm();
+		serve("/gg/list.jsp", page("新公告", 1, 17, ""));
+		for (int i = 0; i < 10 && list.getFirstVisiblePosition() > 0; i++) {
+			list.scrollListBy(-list.getHeight());
+		}
+		drag(list, 10, 300, 1);
+		waitFor(() -> row(list, 1).startsWith("新公告") || list.getCount() > 19);
+		assertEquals(19, list.getCount());
+	}
 }

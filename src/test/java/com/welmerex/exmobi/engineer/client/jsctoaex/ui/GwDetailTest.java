@@ -154,6 +154,29 @@ public class GwDetailTest extends AppTest {
 	}
 
 	@Test
+	public void aReadSubmitThatFailedIsSentAgainWithTheSameFields() throws Exception {
+		reply("fawen", ",\"title\":\"关于年会的通知\",\"dqrw\":\"阅知\",\"isSongyueButton\":\"no\"");
+		FaWenDetailActivity a = open(FaWenDetailActivity.class, "fawen", 2, "gw_detail_progress_layout");
+		v(a, "gw_detail_wc").performClick();
+		waitFor(() -> dialog() != null);
+		confirm();
+		serve("/form.nsf", "ok");
+		v(a, "gw_detail_wc").performClick();
+		waitFor(() -> dialogText().equals("提交成功"));
+		String retry = requests().split("\n")[2];
+		for (String field : new String[] { "__Click:完成", "WC:完成", "DisplayUser:张三", "formUrl:" + FORM }) {
+			assertTrue(field, retry.contains(field));
+		}
+	}
+
+	@Test
+	public void aReplyWithoutAFormShowsItsMessage() throws Exception {
+		serve(DETAIL + "fkdjb", "[[{\"errorMessage\":\"文档已删除\"}],[],[],[],[]]");
+		FkdjDetailActivity a = open(FkdjDetailActivity.class, "fkdjb", 0, "fkdj_progress_layout");
+		assertEquals("文档已删除", text(a, "fkdj_detail_errorMessage"));
+	}
+
+	@Test
 	public void emptyTitleAndTaskIsNotFound() throws Exception {
 		reply("pxtz", "");
 		PxtzDetailActivity a = open(PxtzDetailActivity.class, "pxtz", 3, "pxtz_progress_layout");

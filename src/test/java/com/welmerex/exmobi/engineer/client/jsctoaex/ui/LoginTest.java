@@ -49,6 +49,18 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
+	public void formCharactersOfTheLoginAreEscaped() throws Exception {
+		serve(PRE, "[{\"url\":\"http://portal.example" + LOGIN + "\"}]");
+		serve(LOGIN, "[[{\"result\":\"1\"}]]");
+		InputLoginActivity login = start(InputLoginActivity.class, null);
+		type(login, R.id.username, "a&b");
+		type(login, R.id.password, ">>>");
+		click(login, R.id.loginBtn_layout);
+		waitFor(() -> dialog() != null);
+		assertTrue(requests().contains(LOGIN + "wps.portlets.userid=a%26b&password=Pj4%2B"));
+	}
+
+	@Test
 	public void deviceBindAsksBeforeReplacingAnExistingBindThenGoesToTheStart() throws Exception {
 		String jsp = "/process/apps/jsctoaPhone/server/jsp/bangding";
 		serve(jsp + ".jsp", "[{\"status\":\"exists\",\"message\":\"已绑定其他设备\"}]");

@@ -1,6 +1,7 @@
 package com.welmerex.exmobi.engineer.client.jsctoaex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -121,5 +123,15 @@ public class NewEmailActivityTest extends MailTest {
 				&& save.contains("tmpSendOptions:3"));
 		confirm();
 		waitFor(() -> a.isFinishing());
+	}
+
+	@Test
+	public void theBackKeyAsksAndKeepsTheDraftOpen() throws Exception {
+		NewEmailActivity a = compose();
+		((EditText) a.findViewById(R.id.new_email_theme_txt)).setText("草稿");
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(BackEmailPop.class.getName(), shadowOf(a).peekNextStartedActivity().getComponent().getClassName());
+		assertFalse(a.isFinishing());
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.welmerex.exmobi.engineer.client.jsctoaex.AppTest;
@@ -86,5 +87,23 @@ public class SYActivityTest extends AppTest {
 		waitFor(() -> "请选择处理流程".equals(text(sy, R.id.sy_xyjd_txt)));
 		sy.findViewById(R.id.title_submit).performClick();
 		assertEquals("请选择下一节点!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theSecondPersonToggleSendsTheSameFields() throws Exception {
+		String reply = "<root><isliuchenAll>0</isliuchenAll><liuchenAll>送阅|办结</liuchenAll><url_post>http://jsoaPhone/sy/post.jsp</url_post></root>";
+		serve(GW + "songyueDept.jsp", reply);
+		serve("/sy/post.jsp", reply);
+		SYActivity sy = open("{\"name\":\"办公室\",\"href\":\"http://jsoaPhone/d/bgs\"}");
+		View busy = sy.findViewById(R.id.sy_progress_layout);
+		waitFor(() -> requests().contains("songyueDept.jsp") && busy.getVisibility() == View.GONE);
+		for (int taps = 1; taps <= 2; taps++) {
+			sy.findViewById(R.id.sy_renyuan).performClick();
+			int posts = taps + 1;
+			waitFor(() -> requests().split("\n/sy/post.jsp").length == posts && busy.getVisibility() == View.GONE);
+		}
+		for (String post : requests().split("\n/sy/post.jsp")) {
+			assertTrue(post, post.contains("DisplayUser=" + b64("张三")) && post.contains("urldept=" + b64("http://jsoaPhone/d/bgs")));
+		}
 	}
 }

@@ -3,10 +3,12 @@ package com.welmerex.exmobi.engineer.client.jsctoaex.ui;
 import static com.welmerex.exmobi.engineer.client.jsctoaex.ui.Choosers.choose;
 import static com.welmerex.exmobi.engineer.client.jsctoaex.ui.Choosers.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -68,6 +70,23 @@ public class WanChengActivityTest extends AppTest {
 		assertTrue(submit, submit.matches("(?s).*v_clyj_edit_temp:张三   \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d 同意.*"));
 		confirm();
 		assertEquals(Activity.RESULT_OK, shadowOf(wc).getResultCode());
+	}
+
+	@Test
+	public void aFailedCheckIsNotSubmittedByTheNextPick() throws Exception {
+		WanChengActivity wc = open();
+		wc.findViewById(R.id.wancheng_yj_layout).performClick();
+		choose(wc, pop -> tap(pop, R.id.province_listview, "同意"));
+		wc.findViewById(R.id.title_submit).performClick();
+		waitFor(() -> dialog() != null);
+		confirm();
+		serve(GW + "jsoaLc.jsp", "<root>" + FORM + "</root>");
+		serve("/gw/form.nsf", "[[{\"result\":0,\"message\":\"已提交到下一环节\"}]]");
+		wc.findViewById(R.id.wancheng_xyjd_layout).performClick();
+		shadowOf(wc).receiveResult(shadowOf(wc).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("text", "部门审核"));
+		View busy = wc.findViewById(R.id.wancheng_progress_layout);
+		waitFor(() -> requests().split("\n").length >= 3 && busy.getVisibility() == View.GONE);
+		assertFalse(requests().contains("/gw/form.nsf"));
 	}
 
 	@Test

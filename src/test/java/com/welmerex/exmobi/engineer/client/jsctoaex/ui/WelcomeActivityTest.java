@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.welmerex.exmobi.engineer.client.jsctoaex.AppTest;
@@ -50,6 +51,18 @@ public class WelcomeActivityTest extends AppTest {
 		version("1.0", "");
 		ActivityUtil.savePreference(app, WelcomeActivity.LOCK_KEY, "012");
 		WelcomeActivity welcome = start(WelcomeActivity.class, null);
+		waitFor(() -> opened(welcome) != null);
+		assertEquals(".ui.LockValidActivity", opened(welcome));
+	}
+
+	@Test
+	public void aDeclinedUpdateStillGoesToTheLock() throws Exception {
+		version("2", "http://oa.example/app.apk");
+		ActivityUtil.savePreference(app, WelcomeActivity.LOCK_KEY, "012");
+		WelcomeActivity welcome = start(WelcomeActivity.class, null);
+		waitFor(() -> dialog() != null);
+		assertTrue(dialogText().startsWith("存在新版本：2"));
+		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> opened(welcome) != null);
 		assertEquals(".ui.LockValidActivity", opened(welcome));
 	}
