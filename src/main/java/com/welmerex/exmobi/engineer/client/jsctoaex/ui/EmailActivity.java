@@ -525,7 +525,7 @@ public class EmailActivity extends Activity implements View.OnClickListener, Ada
 						list.removeAll(paramList);
 						adapter.notifyDataSetChanged();
 					}else{
-						Toast.makeText(context, "未选择", 0).show();
+						Toast.makeText(context, "未选择", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				}

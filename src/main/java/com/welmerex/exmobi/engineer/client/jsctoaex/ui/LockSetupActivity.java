@@ -104,9 +104,8 @@ public class LockSetupActivity extends Activity implements
 
 		switch (v.getId()) {
 		case R.id.title_back_layout:
-			// -1 equals Activity.RESULT_OK. LockValidActivity's onActivityResult has no case for
-			// it.
-			setResult(-1);
+			// LockValidActivity's onActivityResult has no case for RESULT_OK.
+			setResult(RESULT_OK);
 			finish();
 
 			break;

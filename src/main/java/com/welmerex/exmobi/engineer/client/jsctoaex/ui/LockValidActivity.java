@@ -241,15 +241,15 @@ public class LockValidActivity extends Activity implements LockPatternView.OnPat
 	}
 	
 	/**
-	 * Switches on resultCode, not requestCode. 0 is Activity.RESULT_CANCELED and closes the app
-	 * only if this was the first-launch setup. 1 and 4 go to login. Other codes do nothing.
+	 * Switches on resultCode, not requestCode. RESULT_CANCELED closes the app only if this was
+	 * the first-launch setup. 1 and 4 go to login. Other codes do nothing.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		switch (resultCode) {
 		
-		case 0:
+		case RESULT_CANCELED:
 			if(firstScreen){
 				Session.getInstance().exit();
 				finish();

@@ -191,9 +191,9 @@ public class MssWanChengActivity extends Activity {
 													public void onClick(
 															DialogInterface dialog,
 															int whichButton) {
-														// -1 equals RESULT_OK, which the calling activity
-														// receives after a successful submit.
-														setResult(-1);
+														// The calling activity receives RESULT_OK after a
+														// successful submit.
+														setResult(RESULT_OK);
 														finish();
 													}
 												}).show();

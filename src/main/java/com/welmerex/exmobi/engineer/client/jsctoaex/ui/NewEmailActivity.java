@@ -266,7 +266,7 @@ public class NewEmailActivity extends Activity implements View.OnClickListener{
 					ProgressBarComm.hideProgressBar(localProgressBar);
 					if(msg.obj instanceof YHSBPicDelRes) {
 						// 0 is the value of Toast.LENGTH_SHORT.
-						Toast.makeText(context, "删除成功", 0).show();
+						Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				// draft saved

@@ -60,7 +60,7 @@ public class XyjdPopActivity extends Activity {
 					Bundle config = new Bundle();
 					config.putString("text", list.get(position));
 					i.putExtras(config);
-					setResult(-1, i);//返回结果码
+					setResult(RESULT_OK, i);//返回结果码
 					finish();
 				}
 			}

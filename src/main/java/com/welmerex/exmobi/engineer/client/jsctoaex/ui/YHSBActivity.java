@@ -215,7 +215,7 @@ public class YHSBActivity extends SwipeBackActivity implements View.OnClickListe
 				case 268435465: {
 					ProgressBarComm.hideProgressBar(localProgressBar);
 					if (msg.obj instanceof YHSBPicDelRes) {
-						Toast.makeText(context, "删除成功", 0).show();
+						Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				}
@@ -389,7 +389,7 @@ public class YHSBActivity extends SwipeBackActivity implements View.OnClickListe
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case PIC:{
 				Bundle btBundle = new Bundle();
@@ -423,31 +423,31 @@ public class YHSBActivity extends SwipeBackActivity implements View.OnClickListe
 	}
 	private boolean isValid() {
 		if (list.isEmpty()) {
-			Toast.makeText(context, "请选择至少一张图片", 0).show();
+			Toast.makeText(context, "请选择至少一张图片", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		if (StringUtils.isEmpty(localTime.getText().toString())) {
-			Toast.makeText(context, "请选择发现隐患时间", 0).show();
+			Toast.makeText(context, "请选择发现隐患时间", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		if (StringUtils.isEmpty(localBt.getText().toString())) {
-			Toast.makeText(context, "请填写标题", 0).show();
+			Toast.makeText(context, "请填写标题", Toast.LENGTH_SHORT).show();
 			localBt.setError("标题不能为空");
 			localBt.requestFocus();
 			return false;
 		}
 		if (StringUtils.isEmpty(localYHLX.getText().toString())) {
-			Toast.makeText(context, "请选择隐患类型", 0).show();
+			Toast.makeText(context, "请选择隐患类型", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		if (StringUtils.isEmpty(localPlace.getText().toString())) {
-			Toast.makeText(context, "请填写隐患地点", 0).show();
+			Toast.makeText(context, "请填写隐患地点", Toast.LENGTH_SHORT).show();
 			localPlace.setError("隐患地点不能为空");
 			localPlace.requestFocus();
 			return false;
 		}
 		if (StringUtils.isEmpty(localDiscribe.getText().toString())) {
-			Toast.makeText(context, "请填写隐患描述", 0).show();
+			Toast.makeText(context, "请填写隐患描述", Toast.LENGTH_SHORT).show();
 			localDiscribe.setError("隐患描述不能为空");
 			localDiscribe.requestFocus();
 			return false;

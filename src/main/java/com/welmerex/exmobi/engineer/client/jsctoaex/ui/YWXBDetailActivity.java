@@ -676,9 +676,9 @@ public class YWXBDetailActivity extends SwipeBackActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// -1 is Activity.RESULT_OK. Only a confirmed completion closes this screen. For type 1 or
-		// 3 the list screen's handler is notified first.
-		if (resultCode == -1 && requestCode == WANCHENG_REQUESTCODE) {
+		// Only a confirmed completion closes this screen. For type 1 or 3 the list screen's
+		// handler is notified first.
+		if (resultCode == RESULT_OK && requestCode == WANCHENG_REQUESTCODE) {
 			if (type == 1 || type == 3) {
 				GWActivity.localHandler.sendEmptyMessage(1005);
 
