@@ -291,7 +291,7 @@ public class GWActivity extends SwipeBackActivity implements View.OnClickListene
 							// mssCount is empty or "0". Otherwise it shows the count, and the list
 							// is hidden if it has no rows, so the banner stands alone.
 							if(param.equals(LoginBindCheckRes.daibanUrl)){
-								if(StringUtils.isEmpty((String) r.getMap().get("mssCount")) || r.getMap().get("mssCount").equals("0")){
+								if(StringUtils.isEmpty(r.getMap().get("mssCount")) || r.getMap().get("mssCount").equals("0")){
 									localMssLayout.setVisibility(View.GONE);
 									localListView.setVisibility(View.VISIBLE);
 								}else{

@@ -156,8 +156,8 @@ public class JxhmsqDetailActivity extends SwipeBackActivity {
 								.getParams4();
 						if (detailRes.getParams().get("formUrl") != null)
 							paramMaps.put("formUrl",
-									Base64.encode(((String) detailRes.getParams()
-											.get("formUrl")).getBytes()));
+									Base64.encode(detailRes.getParams()
+											.get("formUrl").getBytes()));
 						paramMaps.putAll(params);
 						paramMaps.putAll(params4);
 						// 初始化

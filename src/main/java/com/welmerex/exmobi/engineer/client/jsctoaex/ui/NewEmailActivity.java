@@ -755,26 +755,19 @@ public class NewEmailActivity extends Activity implements View.OnClickListener{
 				
 				break;
 			case SJR_SEL:
-				Bundle b1 = new Bundle();
-
-				b1 = data.getExtras();
+				Bundle b1 = data.getExtras();
 				localReceiveEdit.setText(b1.getString("peops"));
 				break;
 			case CS_SEL:
-				Bundle b2 = new Bundle();
-
-				b2 = data.getExtras();
+				Bundle b2 = data.getExtras();
 				localChaoEdit.setText(b2.getString("peops"));
 				break;
 			case MS_SEL:
-				Bundle b3 = new Bundle();
-
-				b3 = data.getExtras();
+				Bundle b3 = data.getExtras();
 				localMiEdit.setText(b3.getString("peops"));
 				break;
 			case FILE:
-				Bundle bundle4 = new Bundle();
-				bundle4 = data.getExtras();
+				Bundle bundle4 = data.getExtras();
 				String filepath = bundle4.get("filename").toString();
 				String[] str = Utils.split(filepath, "/");
 				// The name is the last piece after splitting on "/". For example,

@@ -244,7 +244,7 @@ public class SYActivity extends Activity {
 		// paramMapsPre keeps the intent's original encoded values. DisplayUser, DbPath and DbTitle
 		// are later decoded from it even after paramMaps is rewritten.
 		paramMapsPre = (HashMap<String, String>) this.getIntent().getSerializableExtra("paramMaps");
-		type= (Integer) this.getIntent().getExtras().getInt("type");
+		type= this.getIntent().getExtras().getInt("type");
 		paramMaps.putAll(paramMapsPre);
 		
 		// Posted rather than called, so the first request runs after onCreate has returned and all
@@ -367,8 +367,8 @@ public class SYActivity extends Activity {
 		}else{
 			//有到达部门
 			//判断下一步节点
-			String liuchenAll=(String) o.getpMap().get("liuchenAll");
-			String NextNode=(String) o.getpMap().get("NextNode");
+			String liuchenAll=o.getpMap().get("liuchenAll");
+			String NextNode=o.getpMap().get("NextNode");
 			// A next node is required only when the detail offered a node list. The opinion is
 			// stored as "<display user> <yyyy-MM-dd HH:mm:ss> <opinion text>".
 			if(StringUtils.isNotEmpty(liuchenAll)){

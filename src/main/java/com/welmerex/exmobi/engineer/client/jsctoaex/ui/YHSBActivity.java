@@ -392,8 +392,7 @@ public class YHSBActivity extends SwipeBackActivity implements View.OnClickListe
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case PIC:{
-				Bundle btBundle = new Bundle();
-				btBundle = data.getExtras();
+				Bundle btBundle = data.getExtras();
 				imgPath = btBundle.getString("path");
 				name = btBundle.getString("name");
 				vals2.put("filepath.filename", FH_YH_JPG);
@@ -402,8 +401,7 @@ public class YHSBActivity extends SwipeBackActivity implements View.OnClickListe
 				break;
 			}
 			case YHLX_:
-				Bundle btBundle = new Bundle();
-				btBundle = data.getExtras();
+				Bundle btBundle = data.getExtras();
 				localYhdj.setText(btBundle.getString("level"));
 				localYHLX.setText(btBundle.getString("type"));
 				code = btBundle.getString("code");
