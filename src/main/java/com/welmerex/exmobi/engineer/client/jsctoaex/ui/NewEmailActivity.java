@@ -133,11 +133,11 @@ public class NewEmailActivity extends Activity implements View.OnClickListener{
 	private boolean isShowReceiveMore = false;
 	private boolean isShowSMS = false;
 	/**
-	 * Despite the name, true means the attachment panel is hidden. Every path that sets it GONE
-	 * also sets this true, and new_email_attach pairs VISIBLE with false. It starts false, so the
+	 * True means the attachment panel is hidden. Every path that sets it GONE also sets this
+	 * true, and new_email_attach pairs VISIBLE with false. It starts false, so the
 	 * first field focus or tap hides the panel.
 	 */
-	private boolean isShowAttach = false;
+	private boolean isAttachHidden = false;
 	private RelativeLayout localProgressBar;
 	
 	private String fileName;
@@ -296,7 +296,7 @@ public class NewEmailActivity extends Activity implements View.OnClickListener{
 					lists.add(attachment);
 					setAdapter(NewEmailActivity.this,lists);
 					localAttachLayout.setVisibility(View.GONE);
-					isShowAttach = true;
+					isAttachHidden = true;
 					
 					break;
 				}
@@ -385,9 +385,9 @@ public class NewEmailActivity extends Activity implements View.OnClickListener{
 		
 		localChaoEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			public void onFocusChange(View arg0, boolean isFocus) {
-				if(isFocus&&!isShowAttach) {
+				if(isFocus&&!isAttachHidden) {
 					localAttachLayout.setVisibility(View.GONE);
-					isShowAttach = true;
+					isAttachHidden = true;
 				}
 			}
 		});
@@ -397,9 +397,9 @@ public class NewEmailActivity extends Activity implements View.OnClickListener{
 			public void onFocusChange(View v, boolean hasFocus) {
 				// Losing focus swaps the editor back to its read-only copy.
 				if (hasFocus) {
-				    if(!isShowAttach) {
+				    if(!isAttachHidden) {
 						localAttachLayout.setVisibility(View.GONE);
-						isShowAttach = true;
+						isAttachHidden = true;
 			        }
 				} else {
 				    localPhoneContentEdittxt.setVisibility(View.VISIBLE);
@@ -445,41 +445,41 @@ public class NewEmailActivity extends Activity implements View.OnClickListener{
 		
 		localEmailContentEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			public void onFocusChange(View arg0, boolean isFocus) {
-				if(isFocus&&!isShowAttach) {
+				if(isFocus&&!isAttachHidden) {
 					localAttachLayout.setVisibility(View.GONE);
-					isShowAttach = true;
+					isAttachHidden = true;
 				}
 			}
 		});
 		localMiEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			public void onFocusChange(View arg0, boolean isFocus) {
-				if(isFocus&&!isShowAttach) {
+				if(isFocus&&!isAttachHidden) {
 					localAttachLayout.setVisibility(View.GONE);
-					isShowAttach = true;
+					isAttachHidden = true;
 				}
 			}
 		});
 		localPhoneTxtEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			public void onFocusChange(View arg0, boolean isFocus) {
-				if(isFocus&&!isShowAttach) {
+				if(isFocus&&!isAttachHidden) {
 					localAttachLayout.setVisibility(View.GONE);
-					isShowAttach = true;
+					isAttachHidden = true;
 				}
 			}
 		});
 		localReceiveEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			public void onFocusChange(View arg0, boolean isFocus) {
-				if(isFocus&&!isShowAttach) {
+				if(isFocus&&!isAttachHidden) {
 					localAttachLayout.setVisibility(View.GONE);
-					isShowAttach = true;
+					isAttachHidden = true;
 				}
 			}
 		});
 		localThemeEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			public void onFocusChange(View arg0, boolean isFocus) {
-				if(isFocus&&!isShowAttach) {
+				if(isFocus&&!isAttachHidden) {
 					localAttachLayout.setVisibility(View.GONE);
-					isShowAttach = true;
+					isAttachHidden = true;
 				}
 			}
 		});
@@ -506,12 +506,12 @@ public class NewEmailActivity extends Activity implements View.OnClickListener{
 		switch (view.getId()) {
 		case R.id.new_email_back_layout:
 			if(!ProgressBarComm.isShowProgressBar(localProgressBar)) {
-				if(!isShowAttach) {
+				if(!isAttachHidden) {
 					localAttachLayout.setVisibility(View.GONE);
 					// Taps are ignored while the progress bar is showing, so a second request or
 					// picker cannot start while one is running. The same guard wraps every case
 					// below except new_email_phone_content_xian_txt.
-					isShowAttach = true;
+					isAttachHidden = true;
 				}
 				
 				// Fields holding only whitespace count as empty. A fully empty form with no
@@ -533,9 +533,9 @@ public class NewEmailActivity extends Activity implements View.OnClickListener{
 			break;
 		case R.id.new_email_send_layout:
 			if(!ProgressBarComm.isShowProgressBar(localProgressBar)) {
-				if(!isShowAttach) {
+				if(!isAttachHidden) {
 					localAttachLayout.setVisibility(View.GONE);
-					isShowAttach = true;
+					isAttachHidden = true;
 				}
 				
 				if(checkValid()){
@@ -555,17 +555,17 @@ public class NewEmailActivity extends Activity implements View.OnClickListener{
 					isShowReceiveMore = true;
 					localShowReceiveMore.setImageResource(R.drawable.arrow_up);
 				}
-				if(!isShowAttach) {
+				if(!isAttachHidden) {
 					localAttachLayout.setVisibility(View.GONE);
-					isShowAttach = true;
+					isAttachHidden = true;
 				}
 			}
 			break;
 		case R.id.new_email_add:
 			if(!ProgressBarComm.isShowProgressBar(localProgressBar)) {
-				if(!isShowAttach) {
+				if(!isAttachHidden) {
 					localAttachLayout.setVisibility(View.GONE);
-					isShowAttach = true;
+					isAttachHidden = true;
 				}
 				
 				Intent it3 = new Intent(NewEmailActivity.this,EmailContactActivity.class);
@@ -576,9 +576,9 @@ public class NewEmailActivity extends Activity implements View.OnClickListener{
 		
 		case R.id.new_email_chao_add: 
 			if(!ProgressBarComm.isShowProgressBar(localProgressBar)) {
-				if(!isShowAttach) {
+				if(!isAttachHidden) {
 					localAttachLayout.setVisibility(View.GONE);
-					isShowAttach = true;
+					isAttachHidden = true;
 				}
 				
 				Intent it4 = new Intent(NewEmailActivity.this,EmailContactActivity.class);
@@ -588,9 +588,9 @@ public class NewEmailActivity extends Activity implements View.OnClickListener{
 			break;
 		case R.id.new_email_mi_add:
 			if(!ProgressBarComm.isShowProgressBar(localProgressBar)) {
-				if(!isShowAttach) {
+				if(!isAttachHidden) {
 					localAttachLayout.setVisibility(View.GONE);
-					isShowAttach = true;
+					isAttachHidden = true;
 				}
 				
 				Intent it5 = new Intent(NewEmailActivity.this,EmailContactActivity.class);
@@ -605,20 +605,20 @@ public class NewEmailActivity extends Activity implements View.OnClickListener{
 				localAttachLayout.setFocusable(true);
 				localAttachLayout.setFocusableInTouchMode(true);
 				localAttachLayout.requestFocus();
-				if(isShowAttach) {
+				if(isAttachHidden) {
 					localAttachLayout.setVisibility(View.VISIBLE);
-					isShowAttach = false;
+					isAttachHidden = false;
 				} else {
 					localAttachLayout.setVisibility(View.GONE);
-					isShowAttach = true;
+					isAttachHidden = true;
 				}
 			}
 			break;
 		case R.id.new_email_show_sms:
 			if(!ProgressBarComm.isShowProgressBar(localProgressBar)) {
-				if(!isShowAttach) {
+				if(!isAttachHidden) {
 					localAttachLayout.setVisibility(View.GONE);
-					isShowAttach = true;
+					isAttachHidden = true;
 				}
 				
 				if(isShowSMS) {
