@@ -34,15 +34,21 @@ public class LoginTest extends AppTest {
 		assertEquals("", requests());
 	}
 
-	@Test
-	public void aWrongPasswordIsRefused() throws Exception {
+	/** Logs in as user with password against a portal that refuses it, until its dialog shows. */
+	private InputLoginActivity refusedLogin(String user, String password) throws Exception {
 		serve(PRE, "[{\"url\":\"http://portal.example" + LOGIN + "\"}]");
 		serve(LOGIN, "[[{\"result\":\"1\"}]]");
 		InputLoginActivity login = start(InputLoginActivity.class, null);
-		type(login, R.id.username, "u001");
-		type(login, R.id.password, "bad");
+		type(login, R.id.username, user);
+		type(login, R.id.password, password);
 		click(login, R.id.loginBtn_layout);
 		waitFor(() -> dialog() != null);
+		return login;
+	}
+
+	@Test
+	public void aWrongPasswordIsRefused() throws Exception {
+		InputLoginActivity login = refusedLogin("u001", "bad");
 		assertEquals("用户名或密码错误!", dialogText());
 		assertTrue(requests().contains(LOGIN + "wps.portlets.userid=u001&password=YmFk"));
 		assertEquals(null, opened(login));
@@ -50,13 +56,7 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void formCharactersOfTheLoginAreEscaped() throws Exception {
-		serve(PRE, "[{\"url\":\"http://portal.example" + LOGIN + "\"}]");
-		serve(LOGIN, "[[{\"result\":\"1\"}]]");
-		InputLoginActivity login = start(InputLoginActivity.class, null);
-		type(login, R.id.username, "a&b");
-		type(login, R.id.password, ">>>");
-		click(login, R.id.loginBtn_layout);
-		waitFor(() -> dialog() != null);
+		refusedLogin("a&b", ">>>");
 		assertTrue(requests().contains(LOGIN + "wps.portlets.userid=a%26b&password=Pj4%2B"));
 	}
 
