@@ -162,12 +162,14 @@ public class DefMsgHandler {
 
 				} else {
 					String strResult = EntityUtils.toString(httpresponse.getEntity());
-					if (strResult.indexOf("1032") > -1) {
+					if (isFirst && strResult.indexOf("1032") > -1) {
 						Log.e("test", "");
+						isFirst = false;
 						GetUrlReq req = new GetUrlReq();
 						GetUrlRes res = new GetUrlRes();
 						sendMessage(req, res);
 						isFirst = false;
+						sendMessage(request, response);
 					} else {
 						Log.e(getClass().getName(), "Error  Response" + httpresponse.getStatusLine().toString());
 						response.setOK(false);
