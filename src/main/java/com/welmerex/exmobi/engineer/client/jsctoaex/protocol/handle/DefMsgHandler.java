@@ -60,7 +60,7 @@ public class DefMsgHandler {
 			return netType;
 		}
 		int nType = networkInfo.getType();
-		if (nType == ConnectivityManager.TYPE_MOBILE) {
+		if (nType == ConnectivityManager.TYPE_MOBILE && networkInfo.getExtraInfo() != null) {
 			Log.e("networkInfo.getExtraInfo()", "networkInfo.getExtraInfo() is " + networkInfo.getExtraInfo());
 			if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
 				netType = CMNET;
