@@ -9,6 +9,13 @@ import android.widget.ListView;
 
 import com.welmerex.exmobi.engineer.client.jsctoaex.R;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.zip.GZIPOutputStream;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -45,5 +52,20 @@ public class EmailContactActivityTest extends MailTest {
 		type(a, R.id.ec_contact, "ls@oa.example,zs@oa.example");
 		tree.performItemClick(null, 2, 2);
 		assertEquals("ls@oa.example", text(a, R.id.ec_contact));
+	}
+
+	@Test
+	public void aBookCutOffInItsDownloadIsShownAsFailed() throws Exception {
+		ByteArrayOutputStream gz = new ByteArrayOutputStream();
+		try (GZIPOutputStream z = new GZIPOutputStream(gz)) {
+			z.write("x\nzs@oa.example\n".getBytes(StandardCharsets.UTF_8));
+		}
+		String mails = "/process/apps/office/server/jsp/mail/xuanren2.jsp?address=jiangsu";
+		serve(mails, "");
+		Files.write(new File(data, mails).toPath(), Arrays.copyOf(gz.toByteArray(), 14));
+		serve(mails + ".headers", "Content-Type: gzip");
+		start(EmailContactActivity.class, null);
+		waitFor(() -> dialog() != null);
+		assertEquals("文件下载失败", dialogText());
 	}
 }

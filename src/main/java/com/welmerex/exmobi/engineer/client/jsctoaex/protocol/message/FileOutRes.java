@@ -90,6 +90,8 @@ public class FileOutRes extends BaseJsonResponseMsg {
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
+			setOK(false);
+			setErrInfo("文件下载失败");
 		} finally {
 			if (is != null) {
 				try {
