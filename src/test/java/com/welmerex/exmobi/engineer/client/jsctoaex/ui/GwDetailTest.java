@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.welmerex.exmobi.engineer.client.jsctoaex.AppTest;
 import com.welmerex.exmobi.engineer.client.jsctoaex.util.Base64;
+import com.welmerex.exmobi.engineer.client.jsctoaex.util.GlobalSet;
 
 import java.io.File;
 import java.util.HashMap;
@@ -289,6 +290,17 @@ public class GwDetailTest extends AppTest {
 		waitFor(() -> text(t, "fwqz_table_title").equals("前置任务单"));
 		assertEquals("基本信息", text(t, "fwqz_table_one_title"));
 		assertTrue(shown(t, "fwqz_table_one_web") && !shown(t, "fwqz_table_two_web"));
+	}
+
+	@Test
+	public void anEmptyAuditDocumentStillKeepsTheSessionOfItsReply() throws Exception {
+		serve("/oa/shwd.jsp", "");
+		GlobalSet.COOKIE = null;
+		Bundle b = new Bundle();
+		b.putString("url", "http://oa.example/oa/shwd.jsp");
+		SHWDActivity shwd = start(SHWDActivity.class, b);
+		waitFor(() -> !requests().isEmpty() && !shown(shwd, "shwd_progress_layout"));
+		assertTrue(GlobalSet.COOKIE.startsWith("JSESSIONID="));
 	}
 
 	@Test

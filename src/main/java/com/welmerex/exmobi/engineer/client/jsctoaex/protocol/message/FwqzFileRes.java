@@ -21,7 +21,7 @@ public class FwqzFileRes extends BaseJsonResponseMsg {
 		super.init(response); 
 		JSONArray jsa = JSONArray.parseArray(strResult);
 		Set<String> s;
-		for(int c = 0; c < jsa.size(); c++){
+		for(int c = 0; jsa != null && c < jsa.size(); c++){
 			if(jsa.get(c) instanceof JSONObject){
 				JSONObject jo = (JSONObject)jsa.get(c);
 				s = jo.keySet();
