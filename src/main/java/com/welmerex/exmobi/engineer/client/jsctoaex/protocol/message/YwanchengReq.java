@@ -1,5 +1,7 @@
 package com.welmerex.exmobi.engineer.client.jsctoaex.protocol.message;
 
+import android.net.Uri;
+
 import com.welmerex.exmobi.engineer.client.jsctoaex.protocol.RequestMsg;
 import com.welmerex.exmobi.engineer.client.jsctoaex.util.Base64;
 
@@ -31,7 +33,8 @@ public class YwanchengReq extends RequestMsg {
 	/**
 	 * Pairs come out in HashMap iteration order, not insertion order. A list value repeats its
 	 * key: {"k": ["a","b"]} gives "k=a&k=b", and an empty list gives "k=". With isBase64, each
-	 * value is Base64-encoded on its own and keys never are.
+	 * value is Base64-encoded on its own and keys never are. Each value is then URL-encoded, as the
+	 * form's content type asks.
 	 */
 	public String createXmlRequest() {
 		String start = "url:" + param + '\0' + "method:2"  + '\0' + "c_Content-Type:application/x-www-form-urlencoded" + '\0' + "content:";
@@ -53,7 +56,7 @@ public class YwanchengReq extends RequestMsg {
 				if(isBase64) {
 					value = Base64.encode(value.getBytes());
 				} 
-				content = content + key + "=" + value ;
+				content = content + key + "=" + Uri.encode(value) ;
 			} else if(oo instanceof ArrayList) {
 			   ArrayList<String> vs = (ArrayList<String>) oo;
 			   StringBuffer buffer = new StringBuffer();
@@ -63,9 +66,9 @@ public class YwanchengReq extends RequestMsg {
 				    	buffer.append("&"+key+"=");
 				    }
 				    if(isBase64) {
-				    	buffer.append(Base64.encode(str.getBytes()));
+				    	buffer.append(Uri.encode(Base64.encode(str.getBytes())));
 					} else {
-						buffer.append(str);
+						buffer.append(Uri.encode(str));
 					}
 			   }
 			   content = content + key + "=" + buffer.toString() ;
