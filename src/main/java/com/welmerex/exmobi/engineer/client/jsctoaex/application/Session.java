@@ -2,6 +2,7 @@ package com.welmerex.exmobi.engineer.client.jsctoaex.application;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 
 import java.util.LinkedList;
 
@@ -27,6 +28,31 @@ public class Session extends Application {
 		instance = (Session) this;
 		activityList = new LinkedList<Activity>();
 		activityTXLList = new LinkedList<Activity>();
+		// 销毁的Activity移出容器
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityDestroyed(Activity activity) {
+				activityList.remove(activity);
+				activityTXLList.remove(activity);
+			}
+
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+			}
+
+			public void onActivityStarted(Activity activity) {
+			}
+
+			public void onActivityResumed(Activity activity) {
+			}
+
+			public void onActivityPaused(Activity activity) {
+			}
+
+			public void onActivityStopped(Activity activity) {
+			}
+
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+			}
+		});
 	}
 
 	/**
@@ -46,8 +72,8 @@ public class Session extends Application {
 	 * 遍历所有Activity并finish
 	 */
 	public void exit() {
-		// Entries are not removed after finish, so a second call finishes the same activities
-		// again.
+		// Entries stay until their Activity is destroyed, so a second call before that finishes
+		// the same activities again.
 		for (Activity activity : activityList) {
 			activity.finish();
 		}
